@@ -1,0 +1,7 @@
+package com.weltelix.kangzhidoctor.adapeter;
+
+/**
+ * Has no members.
+ */
+public class TalkAdapter {
+}

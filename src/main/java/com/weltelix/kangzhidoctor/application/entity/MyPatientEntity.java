@@ -1,0 +1,8 @@
+package com.weltelix.kangzhidoctor.application.entity;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MyPatientEntity {
+
+}
