@@ -1,0 +1,30 @@
+package com.weltelix.kangzhidoctor.wenzhen.util;
+
+import android.os.Process;
+import android.widget.Toast;
+
+import com.weltelix.kangzhidoctor.application.BaseApplication;
+
+/**
+ * UI 工具：可在任意线程调用的 toast
+ */
+public class UIUtils {
+
+	/** 在主线程弹出 toast；在其他线程调用时投递到主线程 */
+	public static void showToastSafe(final CharSequence text) {
+		if (Process.myTid() == BaseApplication.getMainThreadId()) {
+			Toast.makeText(BaseApplication.getApplication(), text, Toast.LENGTH_SHORT).show();
+		} else {
+			BaseApplication.getMainHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(BaseApplication.getApplication(), text, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
+
+	public static void showToastSafe(int resId) {
+		showToastSafe(BaseApplication.getApplication().getString(resId));
+	}
+}

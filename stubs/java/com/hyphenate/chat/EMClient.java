@@ -1,0 +1,46 @@
+/* Stand-in for the Easemob (Hyphenate) IM SDK, which is not served: the chat login kept in memory, no server. */
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+
+public class EMClient {
+    private static final EMClient INSTANCE = new EMClient();
+    private final EMChatManager chatManager = new EMChatManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private String currentUser;
+
+    public static EMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Logs in when both name and password are given, else reports an error, as the IM server would. */
+    public void login(String name, String password, EMCallBack callback) {
+        if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
+            currentUser = null;
+            callback.onError(1, "invalid user name or password");
+        } else {
+            currentUser = name;
+            callback.onSuccess();
+        }
+    }
+
+    public void logout(boolean unbindToken) {
+        currentUser = null;
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
+    public boolean isLoggedInBefore() {
+        return currentUser != null;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+}

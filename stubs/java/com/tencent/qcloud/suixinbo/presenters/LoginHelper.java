@@ -1,0 +1,43 @@
+/* Stand-in for the Tencent video (suixinbo) module, which is not served: the video login kept in memory, no server. */
+package com.tencent.qcloud.suixinbo.presenters;
+
+import android.content.Context;
+
+import com.tencent.qcloud.suixinbo.presenters.viewinface.LoginView;
+
+public class LoginHelper {
+    private static String loggedInUser;
+    private LoginView view;
+
+    public LoginHelper(Context context) {
+    }
+
+    public LoginHelper(Context context, LoginView view) {
+        this.view = view;
+    }
+
+    /** Logs in when an identifier and a user signature are given, and tells the view. */
+    public void tlsLogin(String id, String userSig, String name) {
+        boolean ok = id != null && !id.isEmpty() && userSig != null && !userSig.isEmpty();
+        loggedInUser = ok ? id : null;
+        if (view != null) {
+            if (ok) {
+                view.loginSucc();
+            } else {
+                view.loginFail();
+            }
+        }
+    }
+
+    public void imLogout() {
+        loggedInUser = null;
+    }
+
+    public static String getLoggedInUser() {
+        return loggedInUser;
+    }
+
+    public void onDestory() {
+        view = null;
+    }
+}
