@@ -42,6 +42,12 @@ public final class Screens {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Waits for the application context to start an activity and returns that intent. */
+    public static Intent nextStartedOf(android.app.Application app) {
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /** Starts the activity that an intent names, through its whole create-start-resume cycle. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
