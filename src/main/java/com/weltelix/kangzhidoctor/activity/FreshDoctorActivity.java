@@ -47,6 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -145,6 +146,7 @@ public class FreshDoctorActivity extends Activity implements View.OnClickListene
 
 		TextView title_name = (TextView) findViewById(com.telvevio.skin.doctor.R.id.title_name);
 		title_name.setText("注册");
+		findViewById(com.telvevio.skin.doctor.R.id.title_return).setOnClickListener(this);
 		TextView tv = (TextView) findViewById(R.id.title_next);
 		tv.setText("下一步");
 		tv.setOnClickListener(this);
@@ -356,7 +358,7 @@ public class FreshDoctorActivity extends Activity implements View.OnClickListene
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("doctorID", use_uid));
 			Log.i("log", "信息提交" + use_uid);
 			nvps.add(new BasicNameValuePair("name", name1));

@@ -41,6 +41,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		etPhone = (EditText) findViewById(R.id.login_phone);
 		etPassword = (EditText) findViewById(R.id.login_password);
 		findViewById(R.id.login_btn).setOnClickListener(this);
+		findViewById(R.id.login_register).setOnClickListener(this);
+		findViewById(R.id.login_forget).setOnClickListener(this);
 		myApplication = MyApplication.getInstance(getApplicationContext());
 		mLoginHelper = new LoginHelper(this, this);
 		// 退出登录时会清空 username，未清空说明上次登录仍有效
@@ -65,6 +67,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				login(phone, password);
 			}
+		} else if (v.getId() == R.id.login_register) {
+			startActivity(new Intent(this, RegisterActivity.class));
+		} else if (v.getId() == R.id.login_forget) {
+			startActivity(new Intent(this, ForgetPasswordActivity.class));
 		}
 	}
 
