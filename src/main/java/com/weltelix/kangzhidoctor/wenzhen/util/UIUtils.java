@@ -1,12 +1,13 @@
 package com.weltelix.kangzhidoctor.wenzhen.util;
 
+import android.os.Environment;
 import android.os.Process;
 import android.widget.Toast;
 
 import com.weltelix.kangzhidoctor.application.BaseApplication;
 
 /**
- * UI 工具：可在任意线程调用的 toast
+ * UI 工具：可在任意线程调用的 toast；SD 卡检测
  */
 public class UIUtils {
 
@@ -26,5 +27,10 @@ public class UIUtils {
 
 	public static void showToastSafe(int resId) {
 		showToastSafe(BaseApplication.getApplication().getString(resId));
+	}
+
+	/** 外部存储（SD 卡）是否已挂载且可写 */
+	public static boolean isExitsSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }
