@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers (not rebuilt): one plain HTTP server on 127.0.0.1:80 and one HTTPS server on
  * 127.0.0.1:443, reached through the hosts file stubs/hosts. It answers each request with the JSON that the run or the
  * test gave for that method and path, and records every request so that a test can check what the app sent. It
- * computes nothing of the real backend.
+ * computes nothing of the real backend. -Dbackend.address (with -Dbackend.hosts) moves it to another loopback address.
  */
 package backend;
 
@@ -30,6 +30,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class Backend {
+    /** Loopback address to listen on (-Dbackend.address, with a hosts file that points at it); 127.0.0.1 by default. */
+    private static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
 
     /** One request as the app sent it. */
     public static final class Request {
@@ -75,18 +77,18 @@ public final class Backend {
                 instance.start();
             } catch (Exception e) {
                 instance = null;
-                throw new IllegalStateException("backend stand-in could not start on 127.0.0.1:80/443", e);
+                throw new IllegalStateException("backend stand-in could not start on " + ADDRESS + ":80/443", e);
             }
         }
         return instance;
     }
 
     private void start() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::handle);
         https.setExecutor(Executors.newCachedThreadPool(daemon()));
