@@ -4,12 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.weltelix.kangzhidoctor.application.BaseApplication;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app's screens under Robolectric: waits for background work and follows started activities. */
@@ -58,5 +62,15 @@ public final class Screens {
     public static String toast() {
         until(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Leaves what LoginActivity writes after a login of doctor 77 (LoginActivityTest.DOCTOR), for screens behind the login. */
+    public static void signedIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseApplication.getInstance().setToken("13800000000,tk9");
+        app.getSharedPreferences("log_Id_Name", 0).edit().putString("use_Id", "77").putString("use_Name", "张医生")
+                .putString("is_yizhu", "1").putString("hz_doctor_type", "2").putString("tel", "13800000000").commit();
+        app.getSharedPreferences("use_myPersona", 0).edit().putString("tel", "13800000000")
+                .putString("yuantouxiang", "head.png").putString("token", "tk9").putString("username", "zhang").commit();
     }
 }
