@@ -7,8 +7,8 @@ import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import com.weltelix.kangzhidoctor.R
-import kotlinx.android.synthetic.main.activity_empty_result.*
 
 class EmptyResultActivity : AppCompatActivity() {
 
@@ -18,8 +18,8 @@ class EmptyResultActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        txt_title.text = intent.getStringExtra("title")
-        txt_empty.text = intent.getStringExtra("emptyTxt")
+        findViewById<TextView>(R.id.txt_title).text = intent.getStringExtra("title")
+        findViewById<TextView>(R.id.txt_empty).text = intent.getStringExtra("emptyTxt")
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
