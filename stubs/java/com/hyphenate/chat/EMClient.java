@@ -1,4 +1,5 @@
-/* Stand-in for the Easemob (Hyphenate) IM SDK, which is not served: the chat login kept in memory, no server. */
+/* Stand-in for the Easemob (Hyphenate) IM SDK, which is not served: the chat login kept in memory, no server;
+   a logout drops the signed-in user's conversations, as the SDK closes that user's store. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -26,6 +27,14 @@ public class EMClient {
 
     public void logout(boolean unbindToken) {
         currentUser = null;
+        chatManager.clear();
+    }
+
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        logout(unbindToken);
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public String getCurrentUser() {
