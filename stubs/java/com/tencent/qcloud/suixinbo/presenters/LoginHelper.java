@@ -3,6 +3,7 @@ package com.tencent.qcloud.suixinbo.presenters;
 
 import android.content.Context;
 
+import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.tencent.qcloud.suixinbo.presenters.viewinface.LoginView;
 
 public class LoginHelper {
@@ -20,6 +21,12 @@ public class LoginHelper {
     public void tlsLogin(String id, String userSig, String name) {
         boolean ok = id != null && !id.isEmpty() && userSig != null && !userSig.isEmpty();
         loggedInUser = ok ? id : null;
+        if (ok) {
+            // the video room enters with this account and signature
+            MySelfInfo.getInstance().setId(id);
+            MySelfInfo.getInstance().setUserSig(userSig);
+            MySelfInfo.getInstance().setNickName(name);
+        }
         if (view != null) {
             if (ok) {
                 view.loginSucc();
@@ -31,6 +38,8 @@ public class LoginHelper {
 
     public void imLogout() {
         loggedInUser = null;
+        MySelfInfo.getInstance().setId(null);
+        MySelfInfo.getInstance().setUserSig(null);
     }
 
     public static String getLoggedInUser() {
