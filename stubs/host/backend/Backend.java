@@ -16,7 +16,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -84,15 +87,60 @@ public final class Backend {
     }
 
     private void start() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
+        ServerSocket front = new ServerSocket(80, 50, InetAddress.getByName(ADDRESS));
+        daemon().newThread(() -> relay(front, http.getAddress())).start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::handle);
         https.setExecutor(Executors.newCachedThreadPool(daemon()));
         https.start();
+    }
+
+    /**
+     * Port 80 as the app reaches it: the JDK server refuses a request path that starts with "//" (some of the app's
+     * URLs have one), so each connection's request line is handed on with that "//" written "/%2F", and handle() reads
+     * it back as given. Every answer closes its connection, so each connection carries one request line.
+     */
+    private static void relay(ServerSocket front, InetSocketAddress server) {
+        while (true) {
+            try {
+                Socket client = front.accept();
+                daemon().newThread(() -> {
+                    try (Socket in = client; Socket out = new Socket(server.getAddress(), server.getPort())) {
+                        ByteArrayOutputStream line = new ByteArrayOutputStream();
+                        int c;
+                        while ((c = in.getInputStream().read()) != -1 && c != '\n') {
+                            line.write(c);
+                        }
+                        String[] parts = line.toString("ISO-8859-1").split(" ", 3);
+                        if (parts.length == 3 && parts[1].startsWith("//")) {
+                            parts[1] = "/%2F" + parts[1].substring(2);
+                        }
+                        out.getOutputStream().write((String.join(" ", parts) + "\n").getBytes("ISO-8859-1"));
+                        Thread up = daemon().newThread(() -> pipe(in, out));
+                        up.start();
+                        pipe(out, in);
+                    } catch (IOException e) {
+                        // the app closed its connection
+                    }
+                }).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     private static java.util.concurrent.ThreadFactory daemon() {
@@ -157,7 +205,7 @@ public final class Backend {
             in.transferTo(body);
         }
         String method = exchange.getRequestMethod();
-        String path = exchange.getRequestURI().getRawPath();
+        String path = exchange.getRequestURI().getRawPath().replaceFirst("^/%2F", "//");
         requests.add(new Request(method, exchange.getRequestHeaders().getFirst("Host"), path,
                 exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8),
                 exchange.getRequestHeaders().getFirst("authorization")));
@@ -166,6 +214,7 @@ public final class Backend {
         int status = json == null ? 404 : statuses.get(key);
         byte[] reply = (json == null ? "{}" : json).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
