@@ -1,12 +1,20 @@
 package com.weltelix.kangzhidoctor.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.TextView;
 
 import com.weltelix.kangzhidoctor.R;
 import com.weltelix.kangzhidoctor.application.BaseApplication;
+import com.weltelix.kangzhidoctor.fragment.FirstInquiryFragment;
+import com.weltelix.kangzhidoctor.fragment.MenzhenFrament;
+import com.weltelix.kangzhidoctor.fragment.WenzhenMainFragment;
 
 /**
  * 登录后的主界面：底部页签栏（问诊、会诊、圈子、我的）和页签内容区
@@ -14,8 +22,21 @@ import com.weltelix.kangzhidoctor.application.BaseApplication;
 public class FunctionActivity extends BaseActivity implements View.OnClickListener {
 
 	private final int[] tabIds = {R.id.function_tab_wenzhen, R.id.function_tab_huizhen, R.id.function_tab_circle,
-			R.id.function_tab_my};
+			R.id.function_tab_my, R.id.function_tab_patients, R.id.function_tab_menzhen};
 	private final Fragment[] tabs = new Fragment[tabIds.length];
+	/** 问诊页签的红点：最新订单有新单（广播 802）或有可抢答的问题（803） */
+	private final boolean[] wenzhenNew = new boolean[2];
+	private final BroadcastReceiver wenzhenReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int what = intent.getIntExtra("intent", 0);
+			if (what == 802 || what == 803) {
+				wenzhenNew[what - 802] = intent.getBooleanExtra("isHasnew", false);
+				((TextView) findViewById(R.id.function_tab_wenzhen)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
+						wenzhenNew[0] || wenzhenNew[1] ? R.drawable.red_dot_w : 0, 0);
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +46,10 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		for (int id : tabIds) {
 			findViewById(id).setOnClickListener(this);
 		}
+		registerReceiver(wenzhenReceiver, new IntentFilter(getPackageName() + ".broadcast"));
+		// 患者列表一开始就建好（隐藏）：它查询的认证状态（renzhengStatus）是抢答、开药等页面的开关
+		tabs[4] = createTab(4);
+		getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[4]).hide(tabs[4]).commitNow();
 		select(0);
 	}
 
@@ -63,8 +88,20 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	/** 各页签的 Fragment */
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 0:
+			return WenzhenMainFragment.newInstance(WenzhenMainFragment.NEWEST_INDEX);
+		case 4:
+			return new FirstInquiryFragment();
+		case 5:
+			return new MenzhenFrament();
 		default:
 			return null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(wenzhenReceiver);
+		super.onDestroy();
 	}
 }
