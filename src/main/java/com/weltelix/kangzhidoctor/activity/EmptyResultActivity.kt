@@ -18,8 +18,8 @@ class EmptyResultActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        findViewById<TextView>(R.id.txt_title).text = intent.getStringExtra("title")
-        findViewById<TextView>(R.id.txt_empty).text = intent.getStringExtra("emptyTxt")
+        (findViewById<View>(R.id.txt_title) as TextView).text = intent.getStringExtra("title")
+        (findViewById<View>(R.id.txt_empty) as TextView).text = intent.getStringExtra("emptyTxt")
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -28,7 +28,7 @@ class EmptyResultActivity : AppCompatActivity() {
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             android.R.id.home -> {
                 finish()
