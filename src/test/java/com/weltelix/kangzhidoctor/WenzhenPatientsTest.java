@@ -3,6 +3,7 @@ package com.weltelix.kangzhidoctor;
 import static com.weltelix.kangzhidoctor.WenzhenTabTest.later;
 import static com.weltelix.kangzhidoctor.WenzhenTabTest.mainScreen;
 import static com.weltelix.kangzhidoctor.WenzhenTabTest.page;
+import static com.weltelix.kangzhidoctor.WenzhenTabTest.quickRefreshHeaders;
 import static com.weltelix.kangzhidoctor.WenzhenTabTest.rows;
 import static com.weltelix.kangzhidoctor.WenzhenTabTest.started;
 import static com.weltelix.kangzhidoctor.WenzhenTabTest.tapRow;
@@ -120,6 +121,7 @@ public class WenzhenPatientsTest {
                         + "\"day_nums\":\"第1天\",\"minute\":\"09:30\"}]}");
         FunctionActivity main = mainScreen();
         main.findViewById(R.id.function_tab_menzhen).performClick();
+        quickRefreshHeaders(page(main, MenzhenFrament.class).getView());
         later(200);
         ListView rows = page(main, MenzhenFrament.class).getView().findViewById(R.id.menzhen_jinxing_lv);
         Screens.until(() -> rows(rows) == 1);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.weltelix.kangzhidoctor.wenzhen.activity.YuyueDetailsActivity;
 import com.weltelix.kangzhidoctor.wenzhen.activity.fragment.HistoryOrderFragment;
 import com.weltelix.kangzhidoctor.wenzhen.activity.fragment.NewOrderFrament;
 import com.weltelix.kangzhidoctor.wenzhen.activity.fragment.QiangdaNewFrament;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
 
@@ -73,9 +76,26 @@ public class WenzhenTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Pull-to-refresh headers scroll on the animation clock, which the paused test looper does not move on while it
+     * runs the queue, so a header that scrolls would repost itself forever: here they open and close at once.
+     */
+    static void quickRefreshHeaders(View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                quickRefreshHeaders(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The main screen after a login, once the patients list has stored the certification state that gates the grab. */
     static FunctionActivity mainScreen() {
         FunctionActivity main = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        quickRefreshHeaders(main.getWindow().getDecorView());
         later(300);
         Screens.until(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("renzhengStatus", 0)
                 .getString("status", "").isEmpty());
@@ -253,6 +273,7 @@ public class WenzhenTabTest {
         Intent more = started(main, MoreHistoryActivity.class);
         assertEquals("1", more.getStringExtra("type"));
         MoreHistoryActivity list = Screens.open(more);
+        quickRefreshHeaders(list.getWindow().getDecorView());
         later(200);
         ListView rows = list.findViewById(R.id.wenzhen_new_order_lv);
         Screens.until(() -> rows(rows) == 1);

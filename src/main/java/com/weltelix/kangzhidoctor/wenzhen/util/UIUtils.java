@@ -33,4 +33,10 @@ public class UIUtils {
 	public static boolean isExitsSdcard() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
+
+	/** dp 换算为当前屏幕的像素 */
+	public static int dip2px(int dip) {
+		float density = BaseApplication.getApplication().getResources().getDisplayMetrics().density;
+		return (int) (dip * density + 0.5f);
+	}
 }
