@@ -3,8 +3,8 @@ package cn.org.bjca.signet.sdk;
 public class MSSPConst {
 	
 	/** 调试数据  开始*/
-	public static String REMOTE_LOGIN_PAGE = "http://192.168.136.191:8080/hosp/index.html";	// 登录界面
-	public static String REMOTE_SIGN_PAGE = "http://192.168.136.191:8080/hosp/index.html#/sign";  // 远程签名界面 
+	public static String REMOTE_LOGIN_PAGE = "http://" + System.getProperty("signet.debug.host", "192.168.136.191:8080") + "/hosp/index.html";	// 登录界面
+	public static String REMOTE_SIGN_PAGE = "http://" + System.getProperty("signet.debug.host", "192.168.136.191:8080") + "/hosp/index.html#/sign";  // 远程签名界面 
 	/** 调试数据  结束*/
 
 	/**签章详情库的包名**/

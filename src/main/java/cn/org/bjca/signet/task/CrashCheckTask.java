@@ -33,7 +33,7 @@ public class CrashCheckTask extends AsyncTask<Void, Void, Boolean>
     @Override
     protected Boolean doInBackground(Void... params)
     {
-        String accessUrl = "http://203.0.113.10";
+        String accessUrl = System.getProperty("signet.crash.url", "http://203.0.113.10");
         // With no network the task reports false and the log is kept for a later try.
         if (!HTTPUtils.netWorkAvaliable(accessUrl))
         {

@@ -1,0 +1,26 @@
+package cn.org.bjca.signet.helper.bean;
+
+/**
+ * Page parameters of setProperty.
+ */
+public class ParamSetProperty {
+
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
