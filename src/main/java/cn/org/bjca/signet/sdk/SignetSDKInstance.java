@@ -34,7 +34,8 @@ public class SignetSDKInstance {
 
 	/**
 	 * The SDK for a caller: the app id it acts for and the address of the signet service (kept as the plain
-	 * preference KEY_SERV_URL that SignetConfig reads). Each call also sends a crash log left by an earlier run.
+	 * preference KEY_SERV_URL that SignetConfig reads, and loaded). Each call also sends a crash log left by an
+	 * earlier run.
 	 */
 	public static synchronized SignetSDKInstance getInstance(Context context, String appId, String servURL) {
 		if (instance == null) {
@@ -44,6 +45,7 @@ public class SignetSDKInstance {
 		if (servURL != null) {
 			DeviceStore.setPlainInfo(context, "KEY_SERV_URL", servURL);
 		}
+		SignetConfig.init(context);
 		new CrashCheckTask(context).execute((Void) null);
 		return instance;
 	}

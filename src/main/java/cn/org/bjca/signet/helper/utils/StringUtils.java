@@ -7,9 +7,6 @@ import android.util.Base64;
  */
 public class StringUtils {
 
-	private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-	private static final String ID_CHECK = "10X98765432";
-
 	public static boolean isEmpty(String value) {
 		return value == null || value.length() == 0;
 	}
@@ -36,21 +33,8 @@ public class StringUtils {
 		return value.matches("[\\u4e00-\\u9fa5]+([\\u00b7\\u30fb][\\u4e00-\\u9fa5]+)*");
 	}
 
-	/** A resident identity card number: 15 digits, or 17 digits and the check character of GB 11643. */
+	/** A resident identity card number with its check character (FormatCheckUtils.isCardID). */
 	public static boolean isCardID(String value) {
-		if (isEmpty(value)) {
-			return false;
-		}
-		if (value.matches("\\d{15}")) {
-			return true;
-		}
-		if (!value.matches("\\d{17}[0-9Xx]")) {
-			return false;
-		}
-		int sum = 0;
-		for (int i = 0; i < 17; i++) {
-			sum += (value.charAt(i) - '0') * ID_WEIGHTS[i];
-		}
-		return Character.toUpperCase(value.charAt(17)) == ID_CHECK.charAt(sum % 11);
+		return !isEmpty(value) && FormatCheckUtils.isCardID(value);
 	}
 }
