@@ -253,7 +253,7 @@ public class PaperWapActivity extends BaseActivity implements View.OnClickListen
                 SharePop pop = new SharePop(this, shareTitle, shareContent, shareUrl, shareImg, "分享");
                 pop.setArticle_id(articleId);
                 pop.setType(articleType);
-                pop.showAtLocation(findViewById(R.id.top_rl), Gravity.BOTTOM,
+                pop.showAtLocation((View) findViewById(R.id.top_rl), Gravity.BOTTOM,
                         0, 0);
                 break;
             case R.id.comment_rl:
