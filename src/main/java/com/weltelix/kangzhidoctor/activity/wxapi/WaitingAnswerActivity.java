@@ -32,10 +32,13 @@ public class WaitingAnswerActivity extends BaseActivity {
     int room_id = 0; // 房间号
     String name; // 房间名称
 
-    public static void launchActivity(Context context, String name) {
+    public static void launchActivity(Context context, String name, String order_sn, int room_id, int end_time) {
 
         Intent intent = new Intent(context, WaitingAnswerActivity.class);
         intent.putExtra("name", name);
+        intent.putExtra("order_sn", order_sn);
+        intent.putExtra("room_id", room_id);
+        intent.putExtra("end_time", end_time);
         context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
