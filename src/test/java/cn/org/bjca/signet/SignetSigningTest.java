@@ -18,9 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Signing a group of data with a PIN the caller remembered (no screen), ending in signDataCallBack. */
+/** Signing a group of data with a PIN the caller remembered (no screen, a fresh login first), ending in signDataCallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class SignetSigningTest {
+    static final String LOGIN = "/MSSPServer/m2/userlogin";
     static final String INIT = "/MSSPServer/m2/signinit";
     static final String FINISH = "/MSSPServer/m2/signdatafinish";
     static final String DATA = Base64.getEncoder().encodeToString("处方 RX-9".getBytes(StandardCharsets.UTF_8));
@@ -33,7 +34,8 @@ public class SignetSigningTest {
 
     @Test
     public void aRegisteredDoctorSignsAGroupWithTheRememberedPin() throws Exception {
-        backend.answer("POST", INIT, GROUP).answer("POST", FINISH, SIGNED);
+        backend.answer("POST", LOGIN, "{\"errCode\":\"0\",\"accessToken\":\"tok-9\",\"userName\":\"张医生\"}")
+                .answer("POST", INIT, GROUP).answer("POST", FINISH, SIGNED);
         SignetCaller caller = SignetCaller.open();
         caller.registeredDoctor();
 
@@ -48,8 +50,11 @@ public class SignetSigningTest {
         assertEquals("RX-9", result.getSignDatas().get(0).getBusinessId());
         assertEquals("SIG-FINAL", result.getSignDatas().get(0).getSignature());
 
+        JsonObject login = JsonParser.parseString(backend.last("POST", LOGIN).body).getAsJsonObject();
+        assertEquals(SignetCaller.DOCTOR, login.get("msspID").getAsString());
+        assertEquals("APP_KZD", login.get("appId").getAsString());
         JsonObject init = JsonParser.parseString(backend.last("POST", INIT).body).getAsJsonObject();
-        assertEquals("tok-2", init.get("accessToken").getAsString());
+        assertEquals("the token of the new login", "tok-9", init.get("accessToken").getAsString());
         assertEquals("G1", init.get("signDataGroupId").getAsString());
         JsonObject sent = JsonParser.parseString(backend.last("POST", FINISH).body).getAsJsonObject();
         String share = sent.getAsJsonArray("signDataInfos").get(0).getAsJsonObject().get("signature").getAsString();
@@ -58,7 +63,8 @@ public class SignetSigningTest {
 
     @Test
     public void aGroupTheServiceRefusesEndsInItsMessageAndNoCallback() throws Exception {
-        backend.answer("POST", INIT, GROUP).answer("POST", FINISH, "{\"errCode\":\"0x80004004\",\"errMsg\":\"口令错误\"}");
+        backend.answer("POST", LOGIN, "{\"errCode\":\"0\",\"accessToken\":\"tok-9\"}")
+                .answer("POST", INIT, GROUP).answer("POST", FINISH, "{\"errCode\":\"0x80004004\",\"errMsg\":\"口令错误\"}");
         SignetCaller caller = SignetCaller.open();
         caller.registeredDoctor();
 

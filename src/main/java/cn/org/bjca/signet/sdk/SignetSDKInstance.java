@@ -12,8 +12,8 @@ import cn.org.bjca.signet.helper.bean.ParamUserRef;
 import cn.org.bjca.signet.helper.utils.JSONUtils;
 import cn.org.bjca.signet.helper.utils.StringUtils;
 import cn.org.bjca.signet.main.MSSPMainActivity;
+import cn.org.bjca.signet.task.AutoLoginTask;
 import cn.org.bjca.signet.task.CrashCheckTask;
-import cn.org.bjca.signet.task.SignDataWithPinInitDataForM2Task;
 
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
@@ -87,12 +87,14 @@ public class SignetSDKInstance {
 		start(context, intent, 1038);
 	}
 
-	/** Signs a signing group with a PIN the caller remembered, without the screen; the result goes to signDataCallBack. */
+	/**
+	 * Signs a signing group with a PIN the caller remembered, without the screen (request 1039): AutoLoginTask
+	 * logs the user in again and goes on to sign; the result goes to the caller's signDataCallBack.
+	 */
 	public void signDataWithPin(Context context, String msspId, String signDataGroupId, String pin) {
 		SignetConfig.init(context);
 		SignDataUtil.initSignet(context);
-		String token = DeviceStore.getCipherInfo(context, "KEY_ACCESS_TOKEN" + msspId);
-		new SignDataWithPinInitDataForM2Task(context, token, signDataGroupId, pin, msspId).execute((Void) null);
+		new AutoLoginTask(context, msspId, signDataGroupId, pin, 1039, appId).execute((Void) null);
 	}
 
 	/** The user's certificates (base64) that this device holds: one kind, or every kind for ALL_CERT. */
