@@ -1,4 +1,5 @@
-/* Small replacement for xUtils 2 (not served): sends a request over HttpURLConnection on a worker thread and delivers the answer on the main thread. */
+/* Small replacement for xUtils 2 (not served): sends a request over HttpURLConnection on a worker thread and delivers the answer on the main thread.
+   A POST carries its RequestParams as a form (multipart when a file is among them); download saves the answer to a file. */
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -11,8 +12,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -36,11 +42,7 @@ public class HttpUtils {
                         conn.setReadTimeout(TIMEOUT_MILLIS);
                         conn.setRequestMethod(method.name());
                         if (method == HttpRequest.HttpMethod.POST) {
-                            // RequestParams holds no parameters yet: the form body is empty.
-                            conn.setDoOutput(true);
-                            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                            conn.setFixedLengthStreamingMode(0);
-                            conn.getOutputStream().close();
+                            writeBody(conn, params);
                         }
                         int status = conn.getResponseCode();
                         if (status >= 200 && status < 300) {
@@ -59,6 +61,94 @@ public class HttpUtils {
                 deliverFailure(callBack, error);
             }
         });
+    }
+
+    /** GETs url into the file target (replacing it) and hands that file to the callback. */
+    public void download(final String url, final String target, final RequestCallBack<File> callBack) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpException error;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    try {
+                        conn.setConnectTimeout(TIMEOUT_MILLIS);
+                        conn.setReadTimeout(TIMEOUT_MILLIS);
+                        int status = conn.getResponseCode();
+                        if (status >= 200 && status < 300) {
+                            final File file = new File(target);
+                            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                                copy(in, out);
+                            }
+                            MAIN.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onSuccess(new ResponseInfo<File>(file));
+                                }
+                            });
+                            return;
+                        }
+                        error = new HttpException(status, conn.getResponseMessage());
+                    } finally {
+                        conn.disconnect();
+                    }
+                } catch (IOException e) {
+                    error = new HttpException(e);
+                }
+                final HttpException failure = error;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onFailure(failure, failure.getMessage());
+                    }
+                });
+            }
+        });
+    }
+
+    private static void writeBody(HttpURLConnection conn, RequestParams params) throws IOException {
+        conn.setDoOutput(true);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (params == null || params.files.isEmpty()) {
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            StringBuilder form = new StringBuilder();
+            if (params != null) {
+                for (String[] text : params.texts) {
+                    form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(text[0], "UTF-8"))
+                            .append('=').append(URLEncoder.encode(text[1] == null ? "" : text[1], "UTF-8"));
+                }
+            }
+            body.write(form.toString().getBytes("UTF-8"));
+        } else {
+            String boundary = "----xutils" + System.nanoTime();
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            for (String[] text : params.texts) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + text[0] + "\"\r\n\r\n"
+                        + (text[1] == null ? "" : text[1]) + "\r\n").getBytes("UTF-8"));
+            }
+            for (Object[] part : params.files) {
+                File file = (File) part[1];
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part[0] + "\"; filename=\""
+                        + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                try (InputStream in = new FileInputStream(file)) {
+                    copy(in, body);
+                }
+                body.write("\r\n".getBytes("UTF-8"));
+            }
+            body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        }
+        conn.setFixedLengthStreamingMode(body.size());
+        try (OutputStream out = conn.getOutputStream()) {
+            body.writeTo(out);
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -71,4 +71,15 @@ public class Utils {
 		}
 		return Constants.IMG_ENDPOINT + (fileUrl.startsWith("/") ? "" : "/") + fileUrl;
 	}
+
+	/**
+	 * fromServer 为 true：图片来自图片服务器（收到的图片），同 getRealImagePath(fileUrl)；
+	 * 为 false：本机发出的图片，路径是本机已有的文件时原样返回，否则同样补全
+	 */
+	public static String getRealImagePath(String fileUrl, boolean fromServer) {
+		if (!fromServer && fileUrl != null && new java.io.File(fileUrl).isFile()) {
+			return fileUrl;
+		}
+		return getRealImagePath(fileUrl);
+	}
 }
