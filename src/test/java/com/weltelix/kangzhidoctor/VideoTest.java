@@ -201,4 +201,16 @@ public class VideoTest {
         assertTrue(late.isFinishing());
         assertEquals(null, shadowOf(late).getNextStartedActivity());
     }
+
+    @Test
+    public void aPaidConsultationPushTellsTheOpenScreens() {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 31).putExtra(JPushInterface.EXTRA_EXTRA, "{\"intent\":806}"));
+        Screens.until(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> (app.getPackageName() + ".broadcast").equals(sent.getAction())));
+        Intent sent = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> (app.getPackageName() + ".broadcast").equals(i.getAction())).findFirst().get();
+        assertEquals(806, sent.getIntExtra("intent", 0));
+        assertEquals(31, sent.getIntExtra("notifactionId", 0));
+    }
 }
