@@ -8,25 +8,32 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** 拍下的照片存到 SD 卡的 Photo_LJ 目录，文件名为 name + ".JPEG"（聊天页按这个路径上传） */
+/**
+ * 图片文件
+ */
 public class FileUtils {
-    public static String SDPATH = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
+	/** 存图目录（与 ChatActivity.SDPATH 相同，聊天里发图读的就是这里） */
+	public static String SDPATH = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
 
-    public static void saveBitmap(Bitmap bm, String picName) {
-        try {
-            File dir = new File(SDPATH);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            FileOutputStream out = new FileOutputStream(new File(dir, picName + ".JPEG"));
-            try {
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            Log.e("FileUtils", "saveBitmap", e);
-        }
-    }
+	/**
+	 * 把图片存为 JPEG：SDPATH + name + ".JPEG"
+	 */
+	public static void saveBitmap(Bitmap bm, String name) {
+		File dir = new File(SDPATH);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File file = new File(dir, name + ".JPEG");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			Log.e("FileUtils", "saveBitmap: ", e);
+		}
+	}
 }

@@ -2,11 +2,13 @@ package com.weltelix.kangzhidoctor.photo.util;
 
 import android.graphics.Bitmap;
 
-/** 一张选中（或拍下）的图片 */
+/**
+ * 选中的一张图片
+ */
 public class ImageItem {
-    private Bitmap bitmap;
+	private Bitmap bitmap;
 
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
 }
