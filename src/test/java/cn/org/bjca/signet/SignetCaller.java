@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.org.bjca.signet.main.MSSPMainActivity;
 import cn.org.bjca.signet.sdk.MessageControler;
@@ -16,6 +22,7 @@ import cn.org.bjca.signet.sdk.SignetSDKInstance;
 
 import com.weltelix.kangzhidoctor.Screens;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,12 +89,12 @@ public class SignetCaller extends Activity implements SignetCallBack {
         return shadowOf(page(screen)).getLastLoadedUrl();
     }
 
-    private static WebView findWebView(android.view.View view) {
+    private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 WebView found = findWebView(group.getChildAt(i));
                 if (found != null) {
@@ -96,6 +103,50 @@ public class SignetCaller extends Activity implements SignetCallBack {
             }
         }
         return null;
+    }
+
+    /** The SDK screen of the last call once its page has loaded and logged the doctor in (setUserAutoLoginResponse). */
+    MSSPMainActivity loggedInScreen(String login) {
+        MSSPMainActivity screen = nextScreen();
+        Screens.until(() -> SignetWebFlowTest.ACTIVE_PAGE.equals(shadowOf(page(screen)).getLastLoadedUrl()));
+        WebView page = page(screen);
+        shadowOf(page).getWebViewClient().onPageFinished(page, SignetWebFlowTest.ACTIVE_PAGE);
+        screen.transmit("", "setUserAutoLoginResponse", login);
+        return screen;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The texts a popup shows. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Types the PIN on the signet keyboard once it shows, key by key as labelled. */
+    static void typePin(String pin) {
+        Screens.until(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(536875008) != null);
+        View keyboard = popup().getContentView();
+        for (char digit : pin.toCharArray()) {
+            for (int id = 536875008; id < 536875018; id++) {
+                Button key = keyboard.findViewById(id);
+                if (key.getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Hands the finished SDK screen's result back, as the system does. */

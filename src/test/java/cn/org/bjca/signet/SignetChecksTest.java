@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -39,19 +36,6 @@ public class SignetChecksTest {
         File log = new File(caller.getFilesDir(), "msspcrash.log");
         Files.write(log.toPath(), LOG.getBytes(StandardCharsets.UTF_8));
         return log;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 
     @Test
@@ -89,7 +73,7 @@ public class SignetChecksTest {
 
         Screens.until(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && texts(popup.getContentView()).contains("当前网络不可用，请检查网络连接");
+            return popup != null && SignetCaller.texts(popup.getContentView()).contains("当前网络不可用，请检查网络连接");
         });
         assertNull("no page is loaded", shadowOf(SignetCaller.page(screen)).getLastLoadedUrl());
         assertFalse(screen.isFinishing());

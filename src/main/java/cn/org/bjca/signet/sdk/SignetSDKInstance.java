@@ -79,6 +79,22 @@ public class SignetSDKInstance {
 		start(context, intent, 1007);
 	}
 
+	/** Signs one signing job after the user confirms it (PIN on the signet keyboard, as the policy asks): request 1001. */
+	public void signData(Context context, String msspId, String signJobId) {
+		Intent intent = request(context, 1001);
+		intent.putExtra("mssp_id", msspId);
+		intent.putExtra(MSSPConst.SIGN_JOB_ID, signJobId);
+		start(context, intent, 1001);
+	}
+
+	/** Signs a document of the signet service with the user's signature image after the PIN is typed: request 1009. */
+	public void signDocu(Context context, String msspId, String docuId) {
+		Intent intent = request(context, 1009);
+		intent.putExtra("mssp_id", msspId);
+		intent.putExtra(MSSPConst.DOCU_ID, docuId);
+		start(context, intent, 1009);
+	}
+
 	/** Signs a signing group after the user types the PIN on the signet keyboard; the PIN comes back too: request 1038. */
 	public void signDataAndReturnPin(Context context, String msspId, String signDataGroupId) {
 		Intent intent = request(context, 1038);
