@@ -47,8 +47,9 @@ public class SignetCaller extends Activity implements SignetCallBack {
     static final String DOCTOR = "AU001";
 
     /**
-     * Leaves what a registration writes for doctor AU001 (see SignetRegistrationTest): token, one RSA signing
-     * certificate (the stand-in server's own) under a USE_PIN policy, and the client key share.
+     * Leaves what a registration writes for doctor AU001 (see SignetRegistrationTest): token, an RSA signing
+     * certificate under a USE_PIN policy and an RSA login certificate under a NO_PIN policy (both the stand-in
+     * server's own certificate), the client key shares and the login random that stands for the PIN.
      */
     void registeredDoctor() throws Exception {
         java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
@@ -61,10 +62,15 @@ public class SignetCaller extends Activity implements SignetCallBack {
         signet.setProperty("KEY_ACCESS_TOKEN" + DOCTOR, "tok-2");
         signet.setProperty("KEY_USER_NAME" + DOCTOR, "张医生");
         signet.setProperty("RSA_SIGN_CERT" + DOCTOR, cert);
-        signet.setProperty("CERT_POLICY_COUNT" + DOCTOR, "1");
+        signet.setProperty("RSA_LOGIN_CERT" + DOCTOR, cert);
+        signet.setProperty("CERT_POLICY_COUNT" + DOCTOR, "2");
         signet.setProperty("CERT_POLICY" + DOCTOR + "1",
                 "{\"id\":\"1\",\"algoPolicy\":\"RSA\",\"signType\":\"SIGN\",\"usePINPolicy\":\"USE_PIN\"}");
+        signet.setProperty("CERT_POLICY" + DOCTOR + "2",
+                "{\"id\":\"2\",\"algoPolicy\":\"RSA\",\"signType\":\"AUTH\",\"usePINPolicy\":\"NO_PIN\"}");
         signet.setProperty("KEY_SIGN_RSA" + DOCTOR, signet.generateRandom(32));
+        signet.setProperty("KEY_LOGIN_RSA" + DOCTOR, signet.generateRandom(32));
+        signet.setProperty("KEY_LOGIN_RANDOM" + DOCTOR, signet.generateRandom(16));
     }
 
     SignetSDKInstance sdk() {

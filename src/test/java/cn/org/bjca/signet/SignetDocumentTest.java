@@ -10,6 +10,7 @@ import cn.org.bjca.signet.sdk.ResultEntity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.weltelix.kangzhidoctor.Screens;
 
 import java.util.Base64;
 
@@ -18,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Signing one signing job and one document on the SDK's screen: the doctor types the PIN on the signet keyboard,
- * the client's share is combined with the server's, and the caller gets the signature (signDataCallBack,
- * signDocuCallBack).
+ * Signing one signing job and one document on the SDK's screen: the doctor types the PIN on the signet keyboard
+ * (or, for a login job under a NO_PIN policy, only confirms), the client's share is combined with the server's,
+ * and the caller gets the signature (signDataCallBack, signDocuCallBack).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignetDocumentTest {
@@ -85,5 +86,28 @@ public class SignetDocumentTest {
         assertEquals("the SHA1 digest of the data is sent", 20, Base64.getDecoder().decode(sent.get("hashData").getAsString()).length);
         JsonObject finish = JsonParser.parseString(backend.last("POST", SIGN_FINISH).body).getAsJsonObject();
         assertEquals(result.getSignData(), finish.get("signature").getAsString());
+    }
+
+    @Test
+    public void anAuthenticationJobIsConfirmedWithoutAPinAndSignedWithTheLoginKey() throws Exception {
+        backend.answer("POST", JOB, "{\"errCode\":\"0\",\"signDataJobID\":\"J6\",\"algoPolicy\":\"SHA1withRSA\","
+                + "\"signType\":\"AUTH\",\"dataType\":\"CLEAR_DATA\",\"memo\":\"登录处方平台\",\"data\":\"" + SignetSigningTest.DATA + "\"}")
+                .answer("POST", SIGN, "{\"errCode\":\"0\",\"serverSignData\":\"" + SERVER_SHARE + "\"}")
+                .answer("POST", SIGN_FINISH, "{\"errCode\":\"0\"}");
+        SignetCaller caller = registered();
+
+        caller.sdk().signData(caller, SignetCaller.DOCTOR, "J6");
+        MSSPMainActivity screen = caller.loggedInScreen(SignetPinKeyboardTest.LOGIN);
+        Screens.until(() -> SignetCaller.popup() != null
+                && SignetCaller.texts(SignetCaller.popup().getContentView()).contains("请确认为本人操作\n登录处方平台"));
+        SignetCaller.popup().getContentView().findViewById(1073741827).performClick();
+        caller.resultOf(screen);
+
+        assertEquals("[signData]", caller.calls.toString());
+        assertEquals("0000", caller.results.get(0).getStatus());
+        assertEquals("J6", caller.results.get(0).getSignId());
+        assertEquals(new cn.org.bjca.signet.core.Signet(caller).getProperty("RSA_LOGIN_CERT" + SignetCaller.DOCTOR),
+                caller.results.get(0).getCert());
+        assertTrue(backend.last("POST", SIGN).body.contains("\"signDataJobID\":\"J6\""));
     }
 }

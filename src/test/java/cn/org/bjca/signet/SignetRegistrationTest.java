@@ -3,6 +3,9 @@ package cn.org.bjca.signet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import backend.Backend;
 
@@ -11,6 +14,7 @@ import cn.org.bjca.signet.sdk.ResultEntity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.weltelix.kangzhidoctor.Screens;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -29,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Registration of a doctor's device with the signet service, through the pages of MSSPMainActivity: the app's
  * certificate policy, the activation (client key shares under the one-time password), the certificate request
- * (PKCS#10 signed together with the server's share) and the certificates, ending in regiestCallBack.
+ * (PKCS#10 signed together with the server's share) and the certificates, ending in regiestCallBack; and a doctor
+ * found again by name and identity card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignetRegistrationTest {
@@ -101,5 +106,24 @@ public class SignetRegistrationTest {
         assertEquals("AU001", result.getMsspID());
         assertEquals("张医生", caller.sdk().getUserList(caller).get("AU001"));
         assertEquals("CERT-RSA-SIGN", caller.sdk().getUserCert(caller, "AU001", CertType.ALL_CERT).get(CertType.RSA_SIGN_CERT));
+    }
+
+    @Test
+    public void aDoctorIsFoundAgainOnlyWithAChineseNameAndAValidIdentityCard() {
+        SignetCaller caller = SignetCaller.open();
+        caller.sdk().findBackUser(caller, "张医生", "110101199003070038");
+        MSSPMainActivity found = caller.nextScreen();
+        Screens.until(() -> SignetWebFlowTest.ACTIVE_PAGE.equals(shadowOf(SignetCaller.page(found)).getLastLoadedUrl()));
+        WebView page = SignetCaller.page(found);
+        shadowOf(page).getWebViewClient().onPageFinished(page, SignetWebFlowTest.ACTIVE_PAGE);
+        String check = SignetCaller.lastLoaded(found);
+        assertTrue(check, check.startsWith("javascript:checkOldUserCallBack('"));
+        assertTrue(check, check.contains("张医生") && check.contains("110101199003070038") && check.contains("APP_KZD"));
+
+        caller.sdk().findBackUser(caller, "张医生", "110101199003070039");
+        MSSPMainActivity refused = caller.nextScreen();
+        Screens.until(() -> SignetCaller.popup() != null
+                && SignetCaller.texts(SignetCaller.popup().getContentView()).contains("身份信息有误"));
+        assertEquals(null, shadowOf(SignetCaller.page(refused)).getLastLoadedUrl());
     }
 }
