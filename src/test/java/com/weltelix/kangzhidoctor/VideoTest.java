@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tencent.av.sdk.AVContext;
@@ -23,8 +22,11 @@ import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.presenters.LoginHelper;
 import com.tencent.qcloud.suixinbo.views.DesktopLayout;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
+import com.hyphenate.chatuidemo.ChatActivity;
 import com.telvevio.skin.doctor.R;
+import com.weltelix.kangzhidoctor.activity.ChatHistoryActivity;
 import com.weltelix.kangzhidoctor.activity.wxapi.WaitingAnswerActivity;
+import com.weltelix.kangzhidoctor.wenzhen.activity.ShipinDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +42,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import backend.Backend;
+
 import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
+    static final String DETAIL = "/app/doctor/videodetail";
+
+    private final Backend backend = Backend.get().reset();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> patientSees = new ArrayList<>();
 
@@ -212,5 +219,67 @@ public class VideoTest {
                 .filter(i -> (app.getPackageName() + ".broadcast").equals(i.getAction())).findFirst().get();
         assertEquals(806, sent.getIntExtra("intent", 0));
         assertEquals(31, sent.getIntExtra("notifactionId", 0));
+    }
+
+    private ShipinDetailsActivity videoOrder(int end, String orderStatus, boolean described) {
+        backend.answer("GET", DETAIL, "{\"status\":10000,\"data\":{\"group_id\":\"g77\",\"room_id\":\"9006\","
+                + "\"end_time\":\"" + end + "\",\"hztime\":\"" + (end - 1800) + "\",\"username\":\"李患者\","
+                + "\"name\":\"张医生\",\"hz_message\":\"患者已付款\",\"is_hz_message\":" + described
+                + ",\"order_status\":\"" + orderStatus + "\"}}");
+        // what NewOrderFrament and MoreHistoryActivity put
+        Intent order = new Intent(app, ShipinDetailsActivity.class).putExtra("order_sn", "V100");
+        ShipinDetailsActivity detail = Robolectric.buildActivity(ShipinDetailsActivity.class, order).setup().get();
+        Screens.until(() -> "用户姓名：李患者".equals(((TextView) detail.findViewById(R.id.name_tx)).getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void theVideoOrderDetailStartsTheVideo() {
+        int end = (int) (System.currentTimeMillis() / 1000) + 1200;
+        ShipinDetailsActivity detail = videoOrder(end, "0", true);
+        assertEquals("V100", backend.last("GET", DETAIL).param("order_sn"));
+        assertEquals("系统提示：患者已付款", ((TextView) detail.findViewById(R.id.message_tx)).getText().toString());
+
+        detail.findViewById(R.id.shipin_btn).performClick();
+        Intent room = Screens.nextStarted(detail);
+        assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(9006, room.getIntExtra("roomid", 0));
+        assertEquals(end, room.getIntExtra("endtime", 0));
+        assertEquals("李患者", room.getStringExtra("name"));
+        assertEquals("V100", room.getStringExtra("order_sn"));
+        assertEquals(9006, CurLiveInfo.getRoomNum());
+    }
+
+    @Test
+    public void theVideoIsRefusedOutsideItsTimeAndDuringAnotherCall() {
+        ShipinDetailsActivity early = videoOrder((int) (System.currentTimeMillis() / 1000) + 2200, "0", true);
+        early.findViewById(R.id.shipin_btn).performClick();
+        assertEquals("很抱歉，目前不在预约时间内", Screens.toast());
+
+        ShipinDetailsActivity busy = videoOrder((int) (System.currentTimeMillis() / 1000) + 1200, "0", true);
+        LiveActivity.isOpen = true;
+        busy.findViewById(R.id.shipin_btn).performClick();
+        assertEquals("正在视频中", Screens.toast());
+        assertEquals(null, shadowOf(busy).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDescriptionOpensTheGroupChatOrItsTranscript() {
+        int end = (int) (System.currentTimeMillis() / 1000) + 1200;
+        ShipinDetailsActivity open = videoOrder(end, "0", true);
+        open.findViewById(R.id.chakan_btn).performClick();
+        Intent chat = Screens.nextStarted(open);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g77", chat.getStringExtra("userId"));
+
+        ShipinDetailsActivity closed = videoOrder(end, "1", true);
+        closed.findViewById(R.id.chakan_btn).performClick();
+        Intent transcript = Screens.nextStarted(closed);
+        assertEquals(ChatHistoryActivity.class.getName(), transcript.getComponent().getClassName());
+        assertEquals("g77", transcript.getStringExtra("groupId"));
+
+        ShipinDetailsActivity none = videoOrder(end, "0", false);
+        none.findViewById(R.id.chakan_btn).performClick();
+        assertEquals("暂未添加病情描述", Screens.toast());
     }
 }
