@@ -30,8 +30,6 @@ public class SignetSDKInstance {
 
 	private static String appId;
 
-	private String msspID;
-
 	/**
 	 * The SDK for a caller: the app id it acts for and the address of the signet service (kept as the plain
 	 * preference KEY_SERV_URL that SignetConfig reads, and loaded). Each call also sends a crash log left by an
@@ -50,12 +48,11 @@ public class SignetSDKInstance {
 		return instance;
 	}
 
-	/** The SDK for the user msspID, as the web page's "Android" bridge object (MSSPUtil). */
+	/** The SDK as the web page's "Android" bridge object (MSSPUtil, for the user msspID). */
 	public static synchronized SignetSDKInstance getInstance(String msspID) {
 		if (instance == null) {
 			instance = new SignetSDKInstance();
 		}
-		instance.msspID = msspID;
 		return instance;
 	}
 
