@@ -29,7 +29,10 @@ import com.weltelix.kangzhidoctor.activity.EmptyResultActivity;
 import com.weltelix.kangzhidoctor.activity.FunctionActivity;
 import com.weltelix.kangzhidoctor.fragment.WenzhenMainFragment;
 import com.weltelix.kangzhidoctor.wenzhen.activity.DianhuaDetailsActivity;
+import com.weltelix.kangzhidoctor.find.activity.PrescribeKaiyaoHistoryActivity;
+import com.weltelix.kangzhidoctor.wenzhen.activity.MenzhenApplyActivity;
 import com.weltelix.kangzhidoctor.wenzhen.activity.MoreHistoryActivity;
+import com.weltelix.kangzhidoctor.wenzhen.activity.QiangdaHistoryActivity;
 import com.weltelix.kangzhidoctor.wenzhen.activity.YuyueDetailsActivity;
 import com.weltelix.kangzhidoctor.wenzhen.activity.fragment.HistoryOrderFragment;
 import com.weltelix.kangzhidoctor.wenzhen.activity.fragment.NewOrderFrament;
@@ -289,13 +292,54 @@ public class WenzhenTabTest {
         backend.answer("GET", AUDIT, "{\"status\":\"50000\",\"data\":{\"kaiyao\":\"1\"}}")
                 .answer("GET", HISTORY_TYPE, "{\"status\":10000,\"data\":{\"open\":[],\"close\":[{\"id\":\"5\",\"name\":\"门诊\"}]}}");
         FunctionActivity main = mainScreen();
-        page(main, WenzhenMainFragment.class).getView().findViewById(R.id.layout_3).performClick();
-        later(100);
-        AdapterView<?> closed = page(main, HistoryOrderFragment.class).getView().findViewById(R.id.close_gv);
-        Screens.until(() -> closed.getAdapter().getCount() == 1);
 
-        closed.performItemClick(closed.getAdapter().getView(0, null, closed), 0, 0);
+        tapCell(historyMenu(main, R.id.close_gv, 1), 0);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    private AdapterView<?> historyMenu(FunctionActivity main, int id, int items) {
+        page(main, WenzhenMainFragment.class).getView().findViewById(R.id.layout_3).performClick();
+        later(100);
+        AdapterView<?> grid = page(main, HistoryOrderFragment.class).getView().findViewById(id);
+        Screens.until(() -> grid.getAdapter().getCount() == items);
+        return grid;
+    }
+
+    private static void tapCell(AdapterView<?> grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void theGrabHistoryListsGrabbedQuestionsAndOpensATranscript() throws Exception {
+        backend.answer("GET", HISTORY_TYPE, "{\"status\":10000,\"data\":{\"open\":[{\"id\":\"6\",\"name\":\"抢答\",\"num\":\"1\"}],"
+                + "\"close\":[]}}")
+                .answer("GET", "/center_java/da/dawz/v1/ghl", "{\"code\":200,\"data\":[{\"id\":\"q12\",\"username\":\"吴女士\","
+                        + "\"title\":\"头皮痒\",\"statusStr\":\"已完成\",\"images\":[]}]}");
+        FunctionActivity main = mainScreen();
+        tapCell(historyMenu(main, R.id.open_gv, 1), 0);
+        Activity grabbed = Screens.open(started(main, QiangdaHistoryActivity.class));
+        quickRefreshHeaders(grabbed.getWindow().getDecorView());
+        later(200);
+        ListView rows = grabbed.findViewById(R.id.wenzhen_new_order_lv);
+        Screens.until(() -> rows(rows) == 1);
+        assertEquals("6", backend.last("GET", "/center_java/da/dawz/v1/ghl").param("type"));
+
+        rows.getAdapter().getView(0, null, rows).performClick();
+        assertEquals("q12", started(grabbed, ChatHistoryActivity.class).getStringExtra("askid"));
+    }
+
+    @Test
+    public void theHistoryMenuOpensPrescriptionOrdersAndACertifiedDoctorsClinicApplication() {
+        backend.answer("GET", HISTORY_TYPE, "{\"status\":10000,\"data\":{\"open\":[{\"id\":\"7\",\"name\":\"开药\",\"num\":\"4\"}],"
+                + "\"close\":[{\"id\":\"5\",\"name\":\"门诊\"}]}}");
+        FunctionActivity main = mainScreen();
+        AdapterView<?> open = historyMenu(main, R.id.open_gv, 1);
+
+        tapCell(open, 0);
+        assertEquals("77", started(main, PrescribeKaiyaoHistoryActivity.class).getStringExtra("doctorId"));
+        AdapterView<?> closed = page(main, HistoryOrderFragment.class).getView().findViewById(R.id.close_gv);
+        tapCell(closed, 0);
+        started(main, MenzhenApplyActivity.class);
     }
 }
