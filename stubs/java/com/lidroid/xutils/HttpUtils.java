@@ -36,10 +36,8 @@ public class HttpUtils {
             public void run() {
                 HttpException error;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = open(url);
                     try {
-                        conn.setConnectTimeout(TIMEOUT_MILLIS);
-                        conn.setReadTimeout(TIMEOUT_MILLIS);
                         conn.setRequestMethod(method.name());
                         if (method == HttpRequest.HttpMethod.POST) {
                             writeBody(conn, params);
@@ -70,22 +68,15 @@ public class HttpUtils {
             public void run() {
                 HttpException error;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = open(url);
                     try {
-                        conn.setConnectTimeout(TIMEOUT_MILLIS);
-                        conn.setReadTimeout(TIMEOUT_MILLIS);
                         int status = conn.getResponseCode();
                         if (status >= 200 && status < 300) {
                             final File file = new File(target);
                             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                                 copy(in, out);
                             }
-                            MAIN.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callBack.onSuccess(new ResponseInfo<File>(file));
-                                }
-                            });
+                            deliverSuccess(callBack, file);
                             return;
                         }
                         error = new HttpException(status, conn.getResponseMessage());
@@ -95,15 +86,16 @@ public class HttpUtils {
                 } catch (IOException e) {
                     error = new HttpException(e);
                 }
-                final HttpException failure = error;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onFailure(failure, failure.getMessage());
-                    }
-                });
+                deliverFailure(callBack, error);
             }
         });
+    }
+
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(TIMEOUT_MILLIS);
+        conn.setReadTimeout(TIMEOUT_MILLIS);
+        return conn;
     }
 
     private static void writeBody(HttpURLConnection conn, RequestParams params) throws IOException {
@@ -165,16 +157,16 @@ public class HttpUtils {
         }
     }
 
-    private static void deliverSuccess(final RequestCallBack<String> callBack, final String body) {
+    private static <T> void deliverSuccess(final RequestCallBack<T> callBack, final T result) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onSuccess(new ResponseInfo<String>(body));
+                callBack.onSuccess(new ResponseInfo<T>(result));
             }
         });
     }
 
-    private static void deliverFailure(final RequestCallBack<String> callBack, final HttpException error) {
+    private static <T> void deliverFailure(final RequestCallBack<T> callBack, final HttpException error) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
