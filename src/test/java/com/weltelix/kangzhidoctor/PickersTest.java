@@ -121,8 +121,8 @@ public class PickersTest {
         AdministrativeOfficeAdapter departments = Screens.open(toDepartments);
         pick(departments, R.id.administarative_office_listView1, 0);
         AdministrativeOfficeTwoActivity second = next(departments, AdministrativeOfficeTwoActivity.class);
-        assertEquals("5", backend.last("GET", "/app/kzyisheng/officeTwo").param("id"));
         pick(second, R.id.administarative_office_listView1, 0);
+        assertEquals("5", backend.last("GET", "/app/kzyisheng/officeTwo").param("id"));
 
         form.findViewById(R.id.post_TextView3_RelativeLayout).performClick();
         PostAdapter titles = Screens.open(shadowOf(form).getNextStartedActivityForResult().intent);
