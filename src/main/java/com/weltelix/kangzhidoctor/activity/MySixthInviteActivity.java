@@ -52,9 +52,8 @@ public class MySixthInviteActivity extends BaseActivity implements View.OnClickL
 		SharedPreferences f = getSharedPreferences("use_myPersona",
 				Context.MODE_PRIVATE);
 		useId = sharepreferences.getString("use_Id", "");
-		userAccount = f.getString("use_Name", "");
-		// The invite code shown here comes from the "username" key. The shared text uses
-		// "use_Name" and "use_Id", which are read from two different preference files.
+		userAccount = f.getString("username", "");
+		// The invite code shown here and put in the shared text comes from the "username" key.
 		cade_tx.setText("我的邀请码:"+f.getString("username", ""));
 	}
 	@Override

@@ -158,6 +158,7 @@ public class BaseApplication extends Application {
 		JPushInterface.init(this);        	// 初始化 JPush
 
 		initImageLoader(this);
+		loader = new AsyncImageLoader(ip);
 
 		L.writeDebugLogs(true);
 		L.writeLogs(false);
