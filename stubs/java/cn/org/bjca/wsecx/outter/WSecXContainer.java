@@ -84,4 +84,52 @@ public class WSecXContainer {
         }
         return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(key)));
     }
+
+    /** Starts the container anew under a PIN (kept as its SHA-256): 1. */
+    public int initPin(String pin) {
+        store.edit().putString("pin", pinHash(pin)).commit();
+        return 1;
+    }
+
+    /** 0 when the PIN is the container's, -1 otherwise. */
+    public int verifyPin(String pin) {
+        String hash = store.getString("pin", null);
+        return hash != null && pin != null && hash.equals(pinHash(pin)) ? 0 : -1;
+    }
+
+    /** A new RSA key pair (2048 bits) for the container; 1 on success, 0 for another algorithm. */
+    public synchronized int generateKeyPair(String alg) {
+        if (alg != null && !alg.toUpperCase().contains("RSA")) {
+            return 0;
+        }
+        store.edit().remove("key").remove("pub").commit();
+        try {
+            privateKey();
+            return 1;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The container's public key (X.509 SubjectPublicKeyInfo), base64, or null before it has one. */
+    public String getPublicKey() {
+        return store.getString("pub", null);
+    }
+
+    public String getContainerSn() {
+        return store.getString("sn", null);
+    }
+
+    public boolean setContainerSn(String sn) {
+        return store.edit().putString("sn", sn).commit();
+    }
+
+    private static String pinHash(String pin) {
+        try {
+            return Base64.encode(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(pin.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,0 +1,34 @@
+package cn.org.bjca.sdk.core.entity;
+
+/**
+ * One signed recipe: its unique id, the PKCS#7 signature and the stamp.
+ */
+public class SignEntity {
+    private String uniqueId;
+    private String signedData;
+    private String stamp;
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getSignedData() {
+        return signedData;
+    }
+
+    public void setSignedData(String signedData) {
+        this.signedData = signedData;
+    }
+
+    public String getStamp() {
+        return stamp;
+    }
+
+    public void setStamp(String stamp) {
+        this.stamp = stamp;
+    }
+}
