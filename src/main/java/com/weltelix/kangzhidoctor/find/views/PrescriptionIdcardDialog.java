@@ -9,27 +9,15 @@ import com.telvevio.skin.doctor.R;
  */
 public class PrescriptionIdcardDialog extends PrescriptionPhotoDialog {
 
-    /**
-     * 点了“拍照上传”的回调
-     */
-    public interface OnDailogDateClickListener {
-        void onDailogTime();
+    /** 点了“拍照上传”的回调 */
+    public interface OnDailogDateClickListener extends OnPhotoListener {
     }
-
-    private OnDailogDateClickListener onDailogDateClickListener;
 
     public PrescriptionIdcardDialog(Context context, int theme) {
         super(context, theme, R.string.a_pres_idcard_tip, R.drawable.shengfenzheng_bg);
     }
 
     public void setOnDailogDateClickListener(OnDailogDateClickListener listener) {
-        onDailogDateClickListener = listener;
-    }
-
-    @Override
-    void onPhoto() {
-        if (onDailogDateClickListener != null) {
-            onDailogDateClickListener.onDailogTime();
-        }
+        setOnPhotoListener(listener);
     }
 }

@@ -9,9 +9,16 @@ import android.widget.TextView;
 import com.telvevio.skin.doctor.R;
 
 /**
- * 申请处方权的拍照对话框：说明要拍什么、示例图，“拍照上传”关闭对话框并交给 onPhoto
+ * 申请处方权的拍照对话框：说明要拍什么、示例图，“拍照上传”关闭对话框并回调
  */
-abstract class PrescriptionPhotoDialog extends Dialog {
+class PrescriptionPhotoDialog extends Dialog {
+
+    /** 点了“拍照上传”的回调 */
+    interface OnPhotoListener {
+        void onDailogTime();
+    }
+
+    private OnPhotoListener onPhotoListener;
 
     PrescriptionPhotoDialog(Context context, int theme, int tip, int sample) {
         super(context, theme);
@@ -28,12 +35,15 @@ abstract class PrescriptionPhotoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                onPhoto();
+                if (onPhotoListener != null) {
+                    onPhotoListener.onDailogTime();
+                }
             }
         });
         setCanceledOnTouchOutside(true);
     }
 
-    /** 拍照上传 */
-    abstract void onPhoto();
+    void setOnPhotoListener(OnPhotoListener listener) {
+        onPhotoListener = listener;
+    }
 }
