@@ -15,6 +15,13 @@ public class SendBingLiModel extends BaseMd<List<SendBingLiModel.BingLiData>> {
         private String doctor_id;
         private String hid;
         private String order_sn;
+        private String name;
+        private String sex;
+        private String age;
+        private String title;
+        private String addtime;
+        private String type;
+        private String statusstr;
 
         public String getBid() {
             return bid;
@@ -30,6 +37,34 @@ public class SendBingLiModel extends BaseMd<List<SendBingLiModel.BingLiData>> {
 
         public String getOrder_sn() {
             return order_sn;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getStatusstr() {
+            return statusstr;
         }
     }
 }
