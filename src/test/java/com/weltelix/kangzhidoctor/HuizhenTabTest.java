@@ -71,6 +71,13 @@ public class HuizhenTabTest {
         }
     }
 
+    /** Opens the screen an intent names once the screens before it have stopped moving (setup runs the due tasks). */
+    static <T extends android.app.Activity> T open(android.content.Intent intent) throws ClassNotFoundException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        frames(main::isIdle);
+        return Screens.open(intent);
+    }
+
     /** The main screen with the 会诊 tab tapped. */
     static FunctionActivity openTab() {
         FunctionActivity main = Robolectric.buildActivity(FunctionActivity.class).setup().get();
