@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.org.bjca.signet.main.MSSPMainActivity;
 import cn.org.bjca.signet.sdk.MessageControler;
@@ -16,6 +22,7 @@ import cn.org.bjca.signet.sdk.SignetSDKInstance;
 
 import com.weltelix.kangzhidoctor.Screens;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +47,9 @@ public class SignetCaller extends Activity implements SignetCallBack {
     static final String DOCTOR = "AU001";
 
     /**
-     * Leaves what a registration writes for doctor AU001 (see SignetRegistrationTest): token, one RSA signing
-     * certificate (the stand-in server's own) under a USE_PIN policy, and the client key share.
+     * Leaves what a registration writes for doctor AU001 (see SignetRegistrationTest): token, an RSA signing
+     * certificate under a USE_PIN policy and an RSA login certificate under a NO_PIN policy (both the stand-in
+     * server's own certificate), the client key shares and the login random that stands for the PIN.
      */
     void registeredDoctor() throws Exception {
         java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
@@ -54,10 +62,15 @@ public class SignetCaller extends Activity implements SignetCallBack {
         signet.setProperty("KEY_ACCESS_TOKEN" + DOCTOR, "tok-2");
         signet.setProperty("KEY_USER_NAME" + DOCTOR, "张医生");
         signet.setProperty("RSA_SIGN_CERT" + DOCTOR, cert);
-        signet.setProperty("CERT_POLICY_COUNT" + DOCTOR, "1");
+        signet.setProperty("RSA_LOGIN_CERT" + DOCTOR, cert);
+        signet.setProperty("CERT_POLICY_COUNT" + DOCTOR, "2");
         signet.setProperty("CERT_POLICY" + DOCTOR + "1",
                 "{\"id\":\"1\",\"algoPolicy\":\"RSA\",\"signType\":\"SIGN\",\"usePINPolicy\":\"USE_PIN\"}");
+        signet.setProperty("CERT_POLICY" + DOCTOR + "2",
+                "{\"id\":\"2\",\"algoPolicy\":\"RSA\",\"signType\":\"AUTH\",\"usePINPolicy\":\"NO_PIN\"}");
         signet.setProperty("KEY_SIGN_RSA" + DOCTOR, signet.generateRandom(32));
+        signet.setProperty("KEY_LOGIN_RSA" + DOCTOR, signet.generateRandom(32));
+        signet.setProperty("KEY_LOGIN_RANDOM" + DOCTOR, signet.generateRandom(16));
     }
 
     SignetSDKInstance sdk() {
@@ -82,12 +95,12 @@ public class SignetCaller extends Activity implements SignetCallBack {
         return shadowOf(page(screen)).getLastLoadedUrl();
     }
 
-    private static WebView findWebView(android.view.View view) {
+    private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 WebView found = findWebView(group.getChildAt(i));
                 if (found != null) {
@@ -96,6 +109,50 @@ public class SignetCaller extends Activity implements SignetCallBack {
             }
         }
         return null;
+    }
+
+    /** The SDK screen of the last call once its page has loaded and logged the doctor in (setUserAutoLoginResponse). */
+    MSSPMainActivity loggedInScreen(String login) {
+        MSSPMainActivity screen = nextScreen();
+        Screens.until(() -> SignetWebFlowTest.ACTIVE_PAGE.equals(shadowOf(page(screen)).getLastLoadedUrl()));
+        WebView page = page(screen);
+        shadowOf(page).getWebViewClient().onPageFinished(page, SignetWebFlowTest.ACTIVE_PAGE);
+        screen.transmit("", "setUserAutoLoginResponse", login);
+        return screen;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The texts a popup shows. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Types the PIN on the signet keyboard once it shows, key by key as labelled. */
+    static void typePin(String pin) {
+        Screens.until(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(536875008) != null);
+        View keyboard = popup().getContentView();
+        for (char digit : pin.toCharArray()) {
+            for (int id = 536875008; id < 536875018; id++) {
+                Button key = keyboard.findViewById(id);
+                if (key.getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Hands the finished SDK screen's result back, as the system does. */

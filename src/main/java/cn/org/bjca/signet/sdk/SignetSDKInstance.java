@@ -30,8 +30,6 @@ public class SignetSDKInstance {
 
 	private static String appId;
 
-	private String msspID;
-
 	/**
 	 * The SDK for a caller: the app id it acts for and the address of the signet service (kept as the plain
 	 * preference KEY_SERV_URL that SignetConfig reads, and loaded). Each call also sends a crash log left by an
@@ -50,12 +48,11 @@ public class SignetSDKInstance {
 		return instance;
 	}
 
-	/** The SDK for the user msspID, as the web page's "Android" bridge object (MSSPUtil). */
+	/** The SDK as the web page's "Android" bridge object (MSSPUtil, for the user msspID). */
 	public static synchronized SignetSDKInstance getInstance(String msspID) {
 		if (instance == null) {
 			instance = new SignetSDKInstance();
 		}
-		instance.msspID = msspID;
 		return instance;
 	}
 
@@ -77,6 +74,22 @@ public class SignetSDKInstance {
 		intent.putExtra(MSSPConst.ID_CARD_TYPE, "SF");
 		intent.putExtra(MSSPConst.ID_CARD_NUMBER, idCardNumber);
 		start(context, intent, 1007);
+	}
+
+	/** Signs one signing job after the user confirms it (PIN on the signet keyboard, as the policy asks): request 1001. */
+	public void signData(Context context, String msspId, String signJobId) {
+		Intent intent = request(context, 1001);
+		intent.putExtra("mssp_id", msspId);
+		intent.putExtra(MSSPConst.SIGN_JOB_ID, signJobId);
+		start(context, intent, 1001);
+	}
+
+	/** Signs a document of the signet service with the user's signature image after the PIN is typed: request 1009. */
+	public void signDocu(Context context, String msspId, String docuId) {
+		Intent intent = request(context, 1009);
+		intent.putExtra("mssp_id", msspId);
+		intent.putExtra(MSSPConst.DOCU_ID, docuId);
+		start(context, intent, 1009);
 	}
 
 	/** Signs a signing group after the user types the PIN on the signet keyboard; the PIN comes back too: request 1038. */
