@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.weltelix.kangzhidoctor.activity.FunctionActivity;
+import com.weltelix.kangzhidoctor.find.activity.PaperWapActivity;
 import com.weltelix.kangzhidoctor.hiuzhen.activity.ReceiverBingliActivity;
 
 import java.time.Duration;
@@ -113,6 +114,13 @@ public class HuizhenTabTest {
         assertEquals("77", backend.last("GET", "/app/kzhz/redtip").param("doctorid"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.receive_bingli_news).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.send_bingli_news).getVisibility());
+        // the banner's picture opens its page for this doctor
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        frames(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        android.content.Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaperWapActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://help.example/a?&doctor_id=77", page.getStringExtra("url"));
         // a doctor of 会诊 type 2 receives consultations
         main.findViewById(R.id.receive_bingli).performClick();
         assertEquals(ReceiverBingliActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
