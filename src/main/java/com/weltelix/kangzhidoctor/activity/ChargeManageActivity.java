@@ -300,10 +300,9 @@ public class ChargeManageActivity extends BaseActivity implements View.OnClickLi
                 }
                 Intent intent1 = new Intent(this, PhoneMoneySettingActivity.class);
                 intent1.putExtra("sfmanger", sfmanger.data.pri.type_2.price);
-                // The list keys passed here do not match the field names: phone sends type3 under
-                // "type2", and monthly sends type2 under "type3". Keep each pair in step with what
-                // the receiving screen reads.
-                intent1.putStringArrayListExtra("type2", sfmanger.data.pri.type3);
+                // Each service's preset list goes under the key its price screen reads: phone's
+                // type2 under "type2", monthly's type3 under "type3".
+                intent1.putStringArrayListExtra("type2", sfmanger.data.pri.type2);
                 startActivity(intent1);
                 break;
             case R.id.rl_phone_time:// 电话咨询时间
@@ -350,7 +349,7 @@ public class ChargeManageActivity extends BaseActivity implements View.OnClickLi
                 }
                 Intent intent4 = new Intent(this, MonthlyToAdvisoryActivity.class);
                 intent4.putExtra("sfmanger", sfmanger.data.pri.type_3.price);
-                intent4.putStringArrayListExtra("type3", sfmanger.data.pri.type2);
+                intent4.putStringArrayListExtra("type3", sfmanger.data.pri.type3);
                 startActivity(intent4);
                 break;
 
