@@ -16,7 +16,8 @@ public class StaticMethod {
      */
     public static synchronized boolean enableClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClick != 0 && now - lastClick < CLICK_INTERVAL) {
+        long gap = now - lastClick;
+        if (lastClick != 0 && gap >= 0 && gap < CLICK_INTERVAL) {
             return false;
         }
         lastClick = now;
