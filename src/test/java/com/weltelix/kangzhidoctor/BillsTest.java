@@ -169,6 +169,7 @@ public class BillsTest {
         assertEquals("身份证号不正确", Screens.toast());
         assertNull(backend.last("GET", BIND));
         ((EditText) form.findViewById(R.id.id_card_number)).setText("11010519491231002X");
+        ShadowToast.reset();
         form.findViewById(R.id.btn_bound).performClick();
         assertEquals("绑定成功", Screens.toast());
         Backend.Request bound = backend.last("GET", BIND);

@@ -5,10 +5,13 @@ import static com.weltelix.kangzhidoctor.ChargeManageTest.rows;
 import static com.weltelix.kangzhidoctor.ChargeManageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.ToggleButton;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,6 +78,14 @@ public class HuizhenServiceSettingsTest {
     @Test
     public void consultationDaysAndVideoHoursAreSaved() throws Exception {
         ChargeHuiZhenActivity settings = settings();
+        settings.findViewById(R.id.rel_shipin_price).performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(wheel.isShowing());
+        ((NumberPicker) wheel.getContentView().findViewById(R.id.choice_wheel)).setValue(1);
+        wheel.getContentView().findViewById(R.id.choice_wheel_ok).performClick();
+        assertEquals("150", text(settings, R.id.shipin_zixun));
+        assertTrue(!wheel.isShowing());
+
         backend.answer("GET", "/app/video/get_time", "{\"status\":10000,\"data\":[\"1000000\"]}")
                 .answer("GET", "/app/video/set_time", "{\"status\":10000,\"msg\":\"设置成功\"}");
         settings.findViewById(R.id.set_tuwen_huizhen_rel).performClick();
