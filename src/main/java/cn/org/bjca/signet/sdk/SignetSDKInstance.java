@@ -12,8 +12,8 @@ import cn.org.bjca.signet.helper.bean.ParamUserRef;
 import cn.org.bjca.signet.helper.utils.JSONUtils;
 import cn.org.bjca.signet.helper.utils.StringUtils;
 import cn.org.bjca.signet.main.MSSPMainActivity;
+import cn.org.bjca.signet.task.AutoLoginTask;
 import cn.org.bjca.signet.task.CrashCheckTask;
-import cn.org.bjca.signet.task.SignDataWithPinInitDataForM2Task;
 
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
@@ -30,11 +30,10 @@ public class SignetSDKInstance {
 
 	private static String appId;
 
-	private String msspID;
-
 	/**
 	 * The SDK for a caller: the app id it acts for and the address of the signet service (kept as the plain
-	 * preference KEY_SERV_URL that SignetConfig reads). Each call also sends a crash log left by an earlier run.
+	 * preference KEY_SERV_URL that SignetConfig reads, and loaded). Each call also sends a crash log left by an
+	 * earlier run.
 	 */
 	public static synchronized SignetSDKInstance getInstance(Context context, String appId, String servURL) {
 		if (instance == null) {
@@ -44,16 +43,16 @@ public class SignetSDKInstance {
 		if (servURL != null) {
 			DeviceStore.setPlainInfo(context, "KEY_SERV_URL", servURL);
 		}
+		SignetConfig.init(context);
 		new CrashCheckTask(context).execute((Void) null);
 		return instance;
 	}
 
-	/** The SDK for the user msspID, as the web page's "Android" bridge object (MSSPUtil). */
+	/** The SDK as the web page's "Android" bridge object (MSSPUtil, for the user msspID). */
 	public static synchronized SignetSDKInstance getInstance(String msspID) {
 		if (instance == null) {
 			instance = new SignetSDKInstance();
 		}
-		instance.msspID = msspID;
 		return instance;
 	}
 
@@ -77,6 +76,22 @@ public class SignetSDKInstance {
 		start(context, intent, 1007);
 	}
 
+	/** Signs one signing job after the user confirms it (PIN on the signet keyboard, as the policy asks): request 1001. */
+	public void signData(Context context, String msspId, String signJobId) {
+		Intent intent = request(context, 1001);
+		intent.putExtra("mssp_id", msspId);
+		intent.putExtra(MSSPConst.SIGN_JOB_ID, signJobId);
+		start(context, intent, 1001);
+	}
+
+	/** Signs a document of the signet service with the user's signature image after the PIN is typed: request 1009. */
+	public void signDocu(Context context, String msspId, String docuId) {
+		Intent intent = request(context, 1009);
+		intent.putExtra("mssp_id", msspId);
+		intent.putExtra(MSSPConst.DOCU_ID, docuId);
+		start(context, intent, 1009);
+	}
+
 	/** Signs a signing group after the user types the PIN on the signet keyboard; the PIN comes back too: request 1038. */
 	public void signDataAndReturnPin(Context context, String msspId, String signDataGroupId) {
 		Intent intent = request(context, 1038);
@@ -85,12 +100,14 @@ public class SignetSDKInstance {
 		start(context, intent, 1038);
 	}
 
-	/** Signs a signing group with a PIN the caller remembered, without the screen; the result goes to signDataCallBack. */
+	/**
+	 * Signs a signing group with a PIN the caller remembered, without the screen (request 1039): AutoLoginTask
+	 * logs the user in again and goes on to sign; the result goes to the caller's signDataCallBack.
+	 */
 	public void signDataWithPin(Context context, String msspId, String signDataGroupId, String pin) {
 		SignetConfig.init(context);
 		SignDataUtil.initSignet(context);
-		String token = DeviceStore.getCipherInfo(context, "KEY_ACCESS_TOKEN" + msspId);
-		new SignDataWithPinInitDataForM2Task(context, token, signDataGroupId, pin, msspId).execute((Void) null);
+		new AutoLoginTask(context, msspId, signDataGroupId, pin, 1039, appId).execute((Void) null);
 	}
 
 	/** The user's certificates (base64) that this device holds: one kind, or every kind for ALL_CERT. */
