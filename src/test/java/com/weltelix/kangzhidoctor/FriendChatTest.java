@@ -112,9 +112,9 @@ public class FriendChatTest {
         chat.findViewById(R.id.lv3_chat_disease_image_RelativeLayout).performClick();
         controller.pause().stop();
         AllCaseAtivity cases = Screens.open(Screens.nextStarted(chat));
-        assertEquals("77", backend.last("GET", "/app/kzfound/thisbingli").param("yid"));
         ListView list = (ListView) cases.findViewById(R.id.all_case_list);
         Screens.until(() -> list.getAdapter() != null);
+        assertEquals("77", backend.last("GET", "/app/kzfound/thisbingli").param("yid"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         Intent page = Screens.nextStarted(cases);
