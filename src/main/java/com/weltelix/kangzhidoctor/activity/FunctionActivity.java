@@ -15,6 +15,12 @@ import com.weltelix.kangzhidoctor.application.BaseApplication;
 import com.weltelix.kangzhidoctor.fragment.FirstInquiryFragment;
 import com.weltelix.kangzhidoctor.fragment.MenzhenFrament;
 import com.weltelix.kangzhidoctor.fragment.WenzhenMainFragment;
+import com.weltelix.kangzhidoctor.fragment.HuizhenMainFrament;
+import com.weltelix.kangzhidoctor.interfaces.WelteLixApi;
+import com.weltelix.kangzhidoctor.model.Redtip;
+import com.weltelix.kangzhidoctor.network.RetrofitUtils;
+
+import retrofit.client.Response;
 
 /**
  * 登录后的主界面：底部页签栏（问诊、会诊、圈子、我的）和页签内容区
@@ -37,6 +43,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 	};
+	/** 会诊页签的转入、转出红点数（/app/kzhz/redtip） */
+	private int ru, chu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +59,25 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		tabs[4] = createTab(4);
 		getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[4]).hide(tabs[4]).commitNow();
 		select(0);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String doctorId = getSharedPreferences("log_Id_Name", MODE_PRIVATE).getString("use_Id", "");
+		RetrofitUtils.createApi(WelteLixApi.class).getRedtip(doctorId, new RetrofitUtils.ActivityCallback<Redtip>(this) {
+			@Override
+			public void success(Redtip redtip, Response response) {
+				if (redtip.getStatus() != 10000 || redtip.getData() == null) {
+					return;
+				}
+				ru = redtip.getData().getZhuanru() == null ? 0 : redtip.getData().getZhuanru().length;
+				chu = redtip.getData().getZhuanchu() == null ? 0 : redtip.getData().getZhuanchu().length;
+				if (tabs[1] != null && tabs[1].getView() != null) {
+					((HuizhenMainFrament) tabs[1]).news(ru, chu);
+				}
+			}
+		});
 	}
 
 	@Override
@@ -94,6 +121,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			return new FirstInquiryFragment();
 		case 5:
 			return new MenzhenFrament();
+		case 1:
+			return HuizhenMainFrament.getInstance(ru, chu);
 		default:
 			return null;
 		}
