@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.weltelix.kangzhidoctor.R;
 import com.weltelix.kangzhidoctor.application.BaseApplication;
+import com.weltelix.kangzhidoctor.fragment.CircleFragment;
 
 /**
  * 登录后的主界面：底部页签栏（问诊、会诊、圈子、我的）和页签内容区
@@ -63,6 +64,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 	/** 各页签的 Fragment */
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 2:
+			return new CircleFragment();
 		default:
 			return null;
 		}
