@@ -131,6 +131,30 @@ public class DiscoverTest {
     }
 
     @Test
+    public void aQuestionsPicturesAreUploadedBeforeItIsSaved() throws Exception {
+        backend.answer("POST", "/center_java/file/uploadFile", "{\"code\":200,\"data\":\"http://img.clinic-app.example/q/1.png\"}")
+                .answer("POST", V1 + "ais", "{\"code\":200,\"data\":\"ok\"}");
+        java.io.File picture = java.io.File.createTempFile("rash", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        AnswereHelpActivity ask = Screens.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                AnswereHelpActivity.class));
+        android.widget.GridView pictures = ask.findViewById(R.id.answer_images);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv).performClick();
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        ((EditText) ask.findViewById(R.id.answer_title)).setText("皮疹");
+        ((EditText) ask.findViewById(R.id.answer_content)).setText("见图");
+        ask.findViewById(R.id.title_next).performClick();
+
+        Screens.until(ask::isFinishing);
+        assertTrue(backend.last("POST", "/center_java/file/uploadFile").body.contains("doctorask/" + picture.getName()));
+        assertTrue(backend.last("POST", V1 + "ais").body.contains("http://img.clinic-app.example/q/1.png"));
+    }
+
+    @Test
     public void theCasesFeedOpensACaseAndFavouritesIt() throws Exception {
         backend.answer("GET", V1 + "bll", "{\"code\":200,\"data\":{\"list\":[{\"id\":\"b3\",\"title\":\"顽固性荨麻疹\","
                 + "\"docname\":\"钱医生\",\"collection\":\"4\",\"shoucang\":\"0\",\"sex\":\"2\",\"age\":\"30\","

@@ -79,7 +79,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                return true;
+                pulling = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!refreshing && ev.getY() - downY > 0 && contentAtTop()) {
+                    pulling = true;
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 if (pulling && !refreshing && ev.getY() - downY >= threshold()) {
                     refreshing = true;
@@ -88,9 +94,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     }
                 }
                 pulling = false;
-                return true;
+                break;
             default:
-                return pulling || super.onTouchEvent(ev);
+                pulling = false;
+                break;
         }
+        return true;
     }
 }
