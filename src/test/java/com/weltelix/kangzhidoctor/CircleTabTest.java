@@ -1,12 +1,13 @@
 package com.weltelix.kangzhidoctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -51,8 +52,9 @@ public class CircleTabTest {
     }
 
     @Test
-    public void theCircleTabShowsTheListAndOpensAnArticleAndAVideo() throws Exception {
-        backend.answer("GET", BANNER, "{\"code\":200,\"data\":[{\"id\":7,\"imgUrl\":\"b.png\",\"name\":\"横幅\"}]}")
+    public void theCircleTabShowsTheBannerAndListAndOpensThem() throws Exception {
+        backend.answer("GET", BANNER, "{\"code\":200,\"data\":[{\"id\":7,\"imgUrl\":\"b.png\",\"name\":\"横幅\","
+                + "\"url\":\"http://www.ehealth-server.example/newsDetail.jsp?id=7\"}]}")
                 .answer("GET", CIRCLE, CIRCLE_JSON);
         FunctionActivity main = openCircleTab();
 
@@ -64,7 +66,16 @@ public class CircleTabTest {
         View video = list.getChildAt(1);
         assertEquals("视频", ((TextView) video.findViewById(R.id.circle_type)).getText().toString());
         assertEquals(View.VISIBLE, video.findViewById(R.id.circle_iv_play).getVisibility());
-        assertTrue(backend.last("GET", BANNER) != null);
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        Screens.until(() -> banner.getAdapter() != null);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(432, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 432);
+        banner.getChildAt(0).performClick();
+        Intent news = Screens.nextStarted(main);
+        assertEquals(PaperWapActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("http://www.ehealth-server.example/newsDetail.jsp?id=7&doctorId=77", news.getStringExtra("url"));
+        assertEquals("横幅", news.getStringExtra("title"));
 
         article.performClick();
         Intent reader = Screens.nextStarted(main);
