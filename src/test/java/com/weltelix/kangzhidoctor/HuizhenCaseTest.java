@@ -25,6 +25,7 @@ import com.weltelix.kangzhidoctor.activity.FunctionActivity;
 import com.weltelix.kangzhidoctor.activity.PerfectMessageActivity1;
 import com.weltelix.kangzhidoctor.find.activity.DiscoverHistoryImageActivity;
 import com.weltelix.kangzhidoctor.hiuzhen.activity.HuiZhenCreatBingliActivity;
+import com.weltelix.kangzhidoctor.hiuzhen.activity.TuiJianExpertsActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,6 +128,45 @@ public class HuizhenCaseTest {
         assertTrue(saved, saved.contains("\"title\":\"湿疹病历\"") && saved.contains("\"bingshi\":\"瘙痒三月\"")
                 && saved.contains("\"sex\":\"1\"") && saved.contains("\"yisheng\":\"77\""));
         assertTrue(saved, saved.contains("\"image\":\"x.png:2:2026-11-05:\""));
+    }
+
+    @Test
+    public void aCaseSentWithThePatientsCodeGoesOnToTheExperts() throws Exception {
+        backend.answer("POST", "/center_java/pf/hzoc/ssms", "\"true\"").answer("POST", SAVE, "{\"code\":200,\"data\":\"B56\"}");
+        Intent create = new Intent(app, HuiZhenCreatBingliActivity.class).putExtra("type", 1);
+        HuiZhenCreatBingliActivity bingli = Robolectric.buildActivity(HuiZhenCreatBingliActivity.class, create).setup().get();
+        type(bingli, R.id.edt_bingli_biaoti, "痤疮病历");
+        type(bingli, R.id.edt_bingli_name, "周患者");
+        type(bingli, R.id.edt_bingli_age, "19");
+        bingli.findViewById(R.id.check_sex_wuman).performClick();
+        type(bingli, R.id.edt_bingli_phon, "13900000001");
+        bingli.findViewById(R.id.btn_getcode).performClick();
+        frames(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.last("POST", "/center_java/pf/hzoc/ssms").body.contains("13900000001"));
+        type(bingli, R.id.edt_yanzhengma, "4321");
+        bingli.findViewById(R.id.yes_button).performClick();
+
+        frames(() -> shadowOf(bingli).peekNextStartedActivity() != null);
+        Intent experts = shadowOf(bingli).getNextStartedActivity();
+        assertEquals(TuiJianExpertsActivity.class.getName(), experts.getComponent().getClassName());
+        assertEquals("B56", experts.getStringExtra("bid"));
+        String saved = backend.last("POST", SAVE).body;
+        assertTrue(saved, saved.contains("\"phoneCode\":\"4321\"") && saved.contains("\"tel\":\"13900000001\"")
+                && saved.contains("\"sex\":\"2\""));
+    }
+
+    @Test
+    public void aCaseIsNotSentWithoutThePatientsCode() {
+        Intent create = new Intent(app, HuiZhenCreatBingliActivity.class).putExtra("type", 1);
+        HuiZhenCreatBingliActivity bingli = Robolectric.buildActivity(HuiZhenCreatBingliActivity.class, create).setup().get();
+        type(bingli, R.id.edt_bingli_biaoti, "痤疮病历");
+        type(bingli, R.id.edt_bingli_name, "周患者");
+        type(bingli, R.id.edt_bingli_age, "19");
+        bingli.findViewById(R.id.check_sex_wuman).performClick();
+        type(bingli, R.id.edt_bingli_phon, "13900000001");
+        bingli.findViewById(R.id.yes_button).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.last("POST", SAVE));
     }
 
     @Test

@@ -111,6 +111,32 @@ public class HuizhenConsultationsTest {
     }
 
     @Test
+    public void aFinishedConsultationOpensItsTranscriptItsReportAndItsCase() throws Exception {
+        backend.answer("GET", INFO, "{\"status\":10000,\"data\":{\"type\":\"1\",\"group_id\":\"g2\",\"is_finish\":\"1\","
+                + "\"order_sn\":\"HZ2\",\"statusstr\":\"会诊已完成\",\"zurl\":\"https://help.example/report/2\",\"name\":\"刘患者\","
+                + "\"sex\":\"1\",\"age\":\"30\",\"send\":1,\"doctorinfo\":{\"docname\":\"王专家\"}}}");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InformationConsultationActivity.class)
+                .putExtra("bid", "b2").putExtra("doctor_id", "501").putExtra("huizhen_order_sn", "HZ2");
+        InformationConsultationActivity detail = Robolectric.buildActivity(InformationConsultationActivity.class, intent).setup().get();
+        TextView chat = detail.findViewById(R.id.chat_tx);
+        frames(() -> "查看聊天记录".equals(chat.getText().toString()));
+        assertEquals("会诊结果", ((TextView) detail.findViewById(R.id.huizhen_btn)).getText().toString());
+
+        detail.findViewById(R.id.chat_ly).performClick();
+        Intent transcript = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.weltelix.kangzhidoctor.activity.ChatHistoryActivity.class.getName(), transcript.getComponent().getClassName());
+        assertEquals("g2", transcript.getStringExtra("groupId"));
+        detail.findViewById(R.id.huizhen_btn).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.weltelix.kangzhidoctor.find.activity.PaperWapActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("https://help.example/report/2", report.getStringExtra("url"));
+        detail.findViewById(R.id.isedit_ly).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(3, edit.getIntExtra("type", 0));
+        assertEquals("b2", edit.getStringExtra("bid"));
+    }
+
+    @Test
     public void adviceShorterThanTwentyCharactersIsNotSent() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JanyiActivity.class).putExtra("orderid", "O1");
         JanyiActivity janyi = Robolectric.buildActivity(JanyiActivity.class, intent).setup().get();
