@@ -26,6 +26,7 @@ import com.hyphenate.chatuidemo.ChatActivity;
 import com.telvevio.skin.doctor.R;
 import com.weltelix.kangzhidoctor.activity.ChatHistoryActivity;
 import com.weltelix.kangzhidoctor.activity.wxapi.WaitingAnswerActivity;
+import com.weltelix.kangzhidoctor.hiuzhen.activity.InformationConsultationActivity;
 import com.weltelix.kangzhidoctor.wenzhen.activity.ShipinDetailsActivity;
 
 import java.util.ArrayList;
@@ -281,5 +282,29 @@ public class VideoTest {
         ShipinDetailsActivity none = videoOrder(end, "0", false);
         none.findViewById(R.id.chakan_btn).performClick();
         assertEquals("暂未添加病情描述", Screens.toast());
+    }
+
+    @Test
+    public void theConsultationsVideoButtonOpensTheRoom() {
+        int end = (int) (System.currentTimeMillis() / 1000) + 1200;
+        backend.answer("GET", "/app/kzhz/bingliInfo", "{\"status\":10000,\"data\":{\"type\":\"2\",\"room_id\":\"9007\","
+                + "\"endtime\":\"" + end + "\",\"order_sn\":\"H300\",\"group_id\":\"g88\",\"is_finish\":\"0\",\"send\":1,"
+                + "\"name\":\"赵患者\",\"sex\":\"1\",\"age\":\"40\",\"doctorinfo\":{\"docname\":\"钱医生\"}}}");
+        // what HuizhenReceiveBingliFragment puts
+        Intent consultation = new Intent(app, InformationConsultationActivity.class).putExtra("bid", "5")
+                .putExtra("doctor_id", "88").putExtra("huizhen_order_sn", "H300").putExtra("from", 1);
+        InformationConsultationActivity screen = Robolectric.buildActivity(InformationConsultationActivity.class, consultation)
+                .setup().get();
+        View video = screen.findViewById(R.id.shipin_ly);
+        Screens.until(() -> video.getVisibility() == View.VISIBLE);
+
+        video.performClick();
+        Intent room = Screens.nextStarted(screen);
+        assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(9007, room.getIntExtra("roomid", 0));
+        assertEquals(end, room.getIntExtra("endtime", 0));
+        assertEquals("钱医生", room.getStringExtra("name"));
+        assertEquals("H300", room.getStringExtra("order_sn"));
+        assertEquals(9007, CurLiveInfo.getRoomNum());
     }
 }
