@@ -76,7 +76,7 @@ public class BjcaCertificateTest {
     private Activity caller;
 
     /** The SDK and its engine keep the application they first saw in statics; each test has a new one. */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         cn.org.bjca.wsecx.outter.WSecurityEnginePackage.constainer = null;
         java.lang.reflect.Field app = cn.org.bjca.sdk.core.manage.AppPreferences.class.getDeclaredField("appContext");
         app.setAccessible(true);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for BJCA's WSecX security engine (not served): the device's soft certificate container. It keeps the
- * imported certificates and the container's own RSA key pair (made on first use) in the app's preferences.
+ * imported certificates, the container's own RSA key pair (made on first use or anew on request), the PIN it is
+ * protected by (as its SHA-256) and the serial number of the card in use in the app's preferences.
  */
 package cn.org.bjca.wsecx.outter;
 
