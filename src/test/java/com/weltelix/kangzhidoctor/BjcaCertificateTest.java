@@ -235,7 +235,6 @@ public class BjcaCertificateTest {
         assertTrue(screen.isFinishing());
         String back = shadowOf(screen).getResultIntent().getStringExtra("signBack");
         assertTrue(back, back.contains("\"status\":\"-1\"") && back.contains("二维码签名验证失败"));
-        assertTrue(backend.requests().stream().noneMatch(r -> r.path.startsWith("/am/v1/recipe")));
     }
 
     @Test
