@@ -81,6 +81,9 @@ public class BjcaCertificateTest {
         java.lang.reflect.Field app = cn.org.bjca.sdk.core.manage.AppPreferences.class.getDeclaredField("appContext");
         app.setAccessible(true);
         app.set(null, null);
+        java.lang.reflect.Field global = cn.org.bjca.sdk.core.values.GlobalValue.class.getDeclaredField("mGlobalValue");
+        global.setAccessible(true);
+        global.set(null, null);
     }
 
     @Before
