@@ -9,10 +9,6 @@ public class AVAudioCtrl {
         return true;
     }
 
-    public boolean isMicEnabled() {
-        return micEnabled;
-    }
-
     public String getQualityTips() {
         return "mic=" + (micEnabled ? "on" : "off") + ";";
     }

@@ -5,7 +5,6 @@ public class AVError {
     public static final int AV_OK = 0;
     public static final int AV_ERR_FAILED = 1;
     public static final int AV_ERR_REPETITIVE_OPERATION = 1001;
-    public static final int AV_ERR_EXCLUSIVE_OPERATION = 1002;
     public static final int AV_ERR_INVALID_ARGUMENT = 1004;
     public static final int AV_ERR_CONTEXT_NOT_START = 1101;
     public static final int AV_ERR_ROOM_NOT_EXIST = 1201;

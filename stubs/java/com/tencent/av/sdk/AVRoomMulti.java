@@ -80,19 +80,6 @@ public class AVRoomMulti {
         }
     }
 
-    public int getRoomId() {
-        return roomId;
-    }
-
-    /** Identifiers of everyone in the room, this member included. */
-    public List<String> getEndpointList() {
-        List<String> ids = new ArrayList<>();
-        for (AVRoomMulti member : membersOf(roomId)) {
-            ids.add(member.selfIdentifier);
-        }
-        return ids;
-    }
-
     public String getQualityTips() {
         return "room=" + roomId + ";members=" + membersOf(roomId).size() + ";";
     }

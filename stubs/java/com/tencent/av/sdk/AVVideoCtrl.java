@@ -3,25 +3,14 @@ package com.tencent.av.sdk;
 
 public class AVVideoCtrl {
     public static final int FRONT_CAMERA = 0;
-    public static final int BACK_CAMERA = 1;
 
     private boolean cameraEnabled;
-    private int cameraId = FRONT_CAMERA;
 
     /** Turns the camera on or off; the answer comes on the main thread like the SDK's. */
     public int enableCamera(int cameraId, boolean enable, AVCallback callback) {
-        this.cameraId = cameraId;
         cameraEnabled = enable;
         AVContext.post(callback, AVError.AV_OK, "");
         return AVError.AV_OK;
-    }
-
-    public boolean isCameraEnabled() {
-        return cameraEnabled;
-    }
-
-    public int getCameraId() {
-        return cameraId;
     }
 
     public String getQualityTips() {

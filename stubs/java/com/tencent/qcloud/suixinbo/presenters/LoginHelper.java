@@ -25,7 +25,6 @@ public class LoginHelper {
             // the video room enters with this account and signature
             MySelfInfo.getInstance().setId(id);
             MySelfInfo.getInstance().setUserSig(userSig);
-            MySelfInfo.getInstance().setNickName(name);
         }
         if (view != null) {
             if (ok) {

@@ -8,10 +8,6 @@ public class CurLiveInfo {
     private static int roomNum;
     private static String title;
 
-    public static String getHostID() {
-        return hostID;
-    }
-
     public static void setHostID(String hostID) {
         CurLiveInfo.hostID = hostID;
     }
@@ -22,10 +18,6 @@ public class CurLiveInfo {
 
     public static void setRoomNum(int roomNum) {
         CurLiveInfo.roomNum = roomNum;
-    }
-
-    public static String getTitle() {
-        return title;
     }
 
     public static void setTitle(String title) {

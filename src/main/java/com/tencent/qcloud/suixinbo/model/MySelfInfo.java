@@ -8,7 +8,6 @@ public class MySelfInfo {
 
     private String id;
     private String userSig;
-    private String nickName;
     /** 1 主播（创建房间的一方），0 观众 */
     private int idStatus;
     /** true 创建房间进入，false 加入已有房间 */
@@ -38,32 +37,12 @@ public class MySelfInfo {
         this.userSig = userSig;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public int getIdStatus() {
-        return idStatus;
-    }
-
     public void setIdStatus(int idStatus) {
         this.idStatus = idStatus;
     }
 
-    public boolean isJoinRoomWay() {
-        return joinRoomWay;
-    }
-
     public void setJoinRoomWay(boolean joinRoomWay) {
         this.joinRoomWay = joinRoomWay;
-    }
-
-    public int getMyRoomNum() {
-        return myRoomNum;
     }
 
     public void setMyRoomNum(int myRoomNum) {

@@ -15,7 +15,4 @@ public class SxbLog {
         Log.i(tag, msg);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
 }
