@@ -15,47 +15,23 @@ public class BusinessEntity {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getActiveCode() {
         return activeCode;
-    }
-
-    public void setActiveCode(String activeCode) {
-        this.activeCode = activeCode;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCardNum() {
         return cardNum;
-    }
-
-    public void setCardNum(String cardNum) {
-        this.cardNum = cardNum;
     }
 
     public String getStamp() {
         return stamp;
     }
 
-    public void setStamp(String stamp) {
-        this.stamp = stamp;
-    }
-
     public String getStampPic() {
         return stampPic;
-    }
-
-    public void setStampPic(String stampPic) {
-        this.stampPic = stampPic;
     }
 }

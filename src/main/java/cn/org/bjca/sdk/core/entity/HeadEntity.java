@@ -9,16 +9,8 @@ public class HeadEntity implements Serializable {
     private String clientId;
     private String deviceId;
 
-    public String getClientId() {
-        return clientId;
-    }
-
     public void setClientId(String clientId) {
         this.clientId = clientId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {

@@ -7,16 +7,8 @@ public class QueryBodyEntity {
     private String uniqueId;
     private String openId;
 
-    public String getUniqueId() {
-        return uniqueId;
-    }
-
     public void setUniqueId(String uniqueId) {
         this.uniqueId = uniqueId;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public void setOpenId(String openId) {

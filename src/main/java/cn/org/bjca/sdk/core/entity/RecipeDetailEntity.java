@@ -13,15 +13,7 @@ public class RecipeDetailEntity implements Serializable {
         return uniqueId;
     }
 
-    public void setUniqueId(String uniqueId) {
-        this.uniqueId = uniqueId;
-    }
-
     public String getSignBusinessId() {
         return signBusinessId;
-    }
-
-    public void setSignBusinessId(String signBusinessId) {
-        this.signBusinessId = signBusinessId;
     }
 }

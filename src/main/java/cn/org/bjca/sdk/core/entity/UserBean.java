@@ -9,6 +9,7 @@ public class UserBean {
     private String startTime;
     private String endTime;
     private String validDate;
+    /** Further details of the certificate; nothing fills it here. */
     private String extend;
     private boolean hasStamp;
 
@@ -56,15 +57,7 @@ public class UserBean {
         return extend;
     }
 
-    public boolean isHasStamp() {
-        return hasStamp;
-    }
-
     public void setHasStamp(boolean hasStamp) {
         this.hasStamp = hasStamp;
-    }
-
-    public void setExtend(String extend) {
-        this.extend = extend;
     }
 }

@@ -8,27 +8,23 @@ import cn.org.bjca.sdk.core.utils.network.entity.HttpResultEntity;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
  * One request to the certificate service, off the main thread, with the SDK's extra headers (CertManager).
- * Type 3 posts the parameter "jsonMap" as a JSON body; any other type posts the parameters as a form.
+ * Every caller uses type 3 (POST_JSON): the parameter "jsonMap" posted as a JSON body.
  */
 public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResultEntity> {
 
     public static final int POST_JSON = 3;
 
-    private final int type;
     private final String url;
     private final Map<String, String> params;
     private final HttpResultListener listener;
 
     public HttpAsyncTask(int type, String url, Map<String, String> params, HttpResultListener listener) {
-        this.type = type;
         this.url = url;
         this.params = params;
         this.listener = listener;
@@ -51,14 +47,8 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResultEntity> {
             for (Map.Entry<String, String> header : CertManager.getExtraParams().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            String body;
-            if (type == POST_JSON) {
-                connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-                body = params.get("jsonMap");
-            } else {
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                body = form(params);
-            }
+            connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            String body = params.get("jsonMap");
             OutputStream out = connection.getOutputStream();
             out.write((body == null ? "" : body).getBytes("UTF-8"));
             out.close();
@@ -84,18 +74,6 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResultEntity> {
         } else {
             listener.onFailure(result);
         }
-    }
-
-    private static String form(Map<String, String> params) throws UnsupportedEncodingException {
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
-        }
-        return form.toString();
     }
 
     private static String read(InputStream in) throws java.io.IOException {
