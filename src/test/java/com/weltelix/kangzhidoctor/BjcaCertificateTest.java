@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BjcaCertificateTest {
-    static final String BIND = "/am/v1/device/bind";
+    public static final String BIND = "/am/v1/device/bind";
 
     private final Backend backend = Backend.get().reset();
     private final SdkInterface sdk = BJCASDK.getInstance();
@@ -265,7 +265,7 @@ public class BjcaCertificateTest {
     }
 
     /** A test CA's certificate for the public key: CN 张医生, open id OPEN-77 (extension 2.16.840.1.113732.2), a year from yesterday. */
-    static String certify(String publicKey) throws Exception {
+    public static String certify(String publicKey) throws Exception {
         KeyPair ca = rsa();
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
