@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.weltelix.kangzhidoctor.R;
 import com.weltelix.kangzhidoctor.application.BaseApplication;
+import com.weltelix.kangzhidoctor.fragment.CircleFragment;
 import com.weltelix.kangzhidoctor.fragment.FirstInquiryFragment;
+import com.weltelix.kangzhidoctor.fragment.HuizhenMainFrament;
 import com.weltelix.kangzhidoctor.fragment.MenzhenFrament;
 import com.weltelix.kangzhidoctor.fragment.WenzhenMainFragment;
-import com.weltelix.kangzhidoctor.fragment.HuizhenMainFrament;
 import com.weltelix.kangzhidoctor.interfaces.WelteLixApi;
 import com.weltelix.kangzhidoctor.model.Redtip;
 import com.weltelix.kangzhidoctor.network.RetrofitUtils;
@@ -117,12 +118,14 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		switch (index) {
 		case 0:
 			return WenzhenMainFragment.newInstance(WenzhenMainFragment.NEWEST_INDEX);
+		case 1:
+			return HuizhenMainFrament.getInstance(ru, chu);
+		case 2:
+			return new CircleFragment();
 		case 4:
 			return new FirstInquiryFragment();
 		case 5:
 			return new MenzhenFrament();
-		case 1:
-			return HuizhenMainFrament.getInstance(ru, chu);
 		default:
 			return null;
 		}
