@@ -13,6 +13,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.weltelix.kangzhidoctor.activity.FunctionActivity;
+import com.weltelix.kangzhidoctor.fragment.CircleFragment;
 import com.weltelix.kangzhidoctor.find.activity.CircleDetailActivity;
 import com.weltelix.kangzhidoctor.find.activity.PaperWapActivity;
 
@@ -58,7 +59,8 @@ public class CircleTabTest {
                 .answer("GET", CIRCLE, CIRCLE_JSON);
         FunctionActivity main = openCircleTab();
 
-        assertEquals("圈子", ((TextView) main.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("圈子", ((TextView) WenzhenTabTest.page(main, CircleFragment.class).getView().findViewById(R.id.title_name))
+                .getText().toString());
         RecyclerView list = main.findViewById(R.id.huizhen_list);
         View article = list.getChildAt(0);
         assertEquals("皮炎新指南", ((TextView) article.findViewById(R.id.circle_title)).getText().toString());
