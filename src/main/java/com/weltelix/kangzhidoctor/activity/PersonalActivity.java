@@ -676,13 +676,13 @@ public class PersonalActivity extends BaseActivity implements UploadDataListener
                                                 "1".equals(doctorBean.getSex()) ? "男" : "2".equals(doctorBean
                                                         .getSex()) ? "女"
                                                         : "保密")
-                                        .putString("keshi", doctorBean.getKeshiName())
+                                        .putString("keshiname", doctorBean.getKeshiName())
                                         .putString("jieshao", doctorBean.getJieshao())
-                                        .putString("yiyuan", doctorBean.getYiyuanName())
+                                        .putString("yiyuanname", doctorBean.getYiyuanName())
                                         .putString("shanchang",
                                                 doctorBean.getShanchanglingyu())
                                         .putString("yuantouxiang", doctorBean.getTouxiang())
-                                        .putString("zhicheng", doctorBean.getHangyezhichengName())
+                                        .putString("zhichengname", doctorBean.getHangyezhichengName())
                                         .putString(
                                                 "diqu",
                                                 doctorBean.getShengName()

@@ -281,7 +281,7 @@ class SettingActivity : BaseKtActivity(), View.OnClickListener, LogoutView {
     }
 
     private val callback: ICallbackResult =  object : ICallbackResult {
-        override fun onBackResult(any: Any) {
+        override fun onBackResult(any: Any?) {
             if ("finish" == any) {
                 this@SettingActivity.finish()
                 return

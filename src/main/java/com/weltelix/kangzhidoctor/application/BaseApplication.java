@@ -161,8 +161,7 @@ public class BaseApplication extends Application {
 
 		L.writeDebugLogs(true);
 		L.writeLogs(false);
-		// This local shadows the static field sp, which this method never assigns.
-		SharedPreferences sp = getSharedPreferences("use_myPersona", MODE_PRIVATE);
+		sp = getSharedPreferences("use_myPersona", MODE_PRIVATE);
 		String tel = sp.getString("tel", "");
 		String token1 = sp.getString("token", "");
 		// A token is only built when both parts are present; a half-stored login counts as logged

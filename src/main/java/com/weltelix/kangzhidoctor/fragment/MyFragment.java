@@ -357,12 +357,12 @@ public class MyFragment extends Fragment implements UploadDataListener {
 				edit.putString("thumb",response.getTouxiang());
 				edit.putString("sex",
 						"1".equals(response.getSex()) ? "男" : "2".equals(response.getSex()) ? "女" : "保密");
-				edit.putString("keshi",response.getKeshiName());
+				edit.putString("keshiname",response.getKeshiName());
 				edit.putString("jieshao",response.getJieshao());
-				edit.putString("yiyuan",response.getYiyuanName());
+				edit.putString("yiyuanname",response.getYiyuanName());
 				edit.putString("shanchang",response.getShanchanglingyu());
 				edit.putString("yuantouxiang",response.getTouxiang());
-				edit.putString("zhicheng",response.getHangyezhichengName());
+				edit.putString("zhichengname",response.getHangyezhichengName());
 				edit.putString("diqu",
 						response.getShengName() + response.getShiName());
 				edit.apply();

@@ -5,16 +5,22 @@ import android.content.Context;
 
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.tencent.qcloud.suixinbo.presenters.viewinface.LoginView;
+import com.tencent.qcloud.suixinbo.presenters.viewinface.LogoutView;
 
 public class LoginHelper {
     private static String loggedInUser;
     private LoginView view;
+    private LogoutView logoutView;
 
     public LoginHelper(Context context) {
     }
 
     public LoginHelper(Context context, LoginView view) {
         this.view = view;
+    }
+
+    public LoginHelper(Context context, LogoutView logoutView) {
+        this.logoutView = logoutView;
     }
 
     /** Logs in when an identifier and a user signature are given, and tells the view. */
@@ -40,6 +46,9 @@ public class LoginHelper {
         loggedInUser = null;
         MySelfInfo.getInstance().setId(null);
         MySelfInfo.getInstance().setUserSig(null);
+        if (logoutView != null) {
+            logoutView.logoutSucc();
+        }
     }
 
     public static String getLoggedInUser() {

@@ -1,0 +1,7 @@
+package com.weltelix.kangzhidoctor.application.entity;
+
+/**
+ * 已解决的提问（列表项；其字段没有代码读取）
+ */
+public class SolvedEntity {
+}
