@@ -243,7 +243,7 @@ class SettingActivity : BaseKtActivity(), View.OnClickListener, LogoutView {
                     // 弹出下载进度条
                     this@SettingActivity.dialog?.dismiss()
                     this@SettingActivity.dialog = ProgressDialog(this@SettingActivity)
-                    this@SettingActivity.dialog?.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                    this@SettingActivity.dialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     this@SettingActivity.dialog?.setTitle("提示")
                     this@SettingActivity.dialog?.setMessage("正在下载更新,请稍候……")
                     this@SettingActivity.dialog?.isIndeterminate = false

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * 图片解码工具
  */
@@ -31,5 +35,30 @@ public class BitmapUtil {
 		}
 		options.inSampleSize = inSampleSize;
 		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
+	 * 下载并解码网络图片；地址为空、下载或解码失败时返回 null（在后台线程调用）
+	 */
+	public static Bitmap getHttpBitmap(String url) {
+		if (url == null || url.isEmpty()) {
+			return null;
+		}
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
