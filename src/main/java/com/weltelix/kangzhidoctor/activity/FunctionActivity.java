@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.weltelix.kangzhidoctor.R;
 import com.weltelix.kangzhidoctor.application.BaseApplication;
+import com.weltelix.kangzhidoctor.fragment.CircleFragment;
 import com.weltelix.kangzhidoctor.fragment.HuizhenMainFrament;
 import com.weltelix.kangzhidoctor.interfaces.WelteLixApi;
 import com.weltelix.kangzhidoctor.model.Redtip;
@@ -92,6 +93,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		switch (index) {
 		case 1:
 			return HuizhenMainFrament.getInstance(ru, chu);
+		case 2:
+			return new CircleFragment();
 		default:
 			return null;
 		}

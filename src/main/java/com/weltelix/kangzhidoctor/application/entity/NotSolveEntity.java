@@ -1,7 +1,7 @@
 package com.weltelix.kangzhidoctor.application.entity;
 
 /**
- * 未解决的提问（列表项；其字段没有代码读取）
+ * 一条未解决的提问（UnsolvedData 的列表项）；它的用处只把它当作列表元素，不读任何字段
  */
 public class NotSolveEntity {
 }
