@@ -1,6 +1,14 @@
 package com.weltelix.kangzhidoctor.utils;
 
+import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+
+import com.weltelix.kangzhidoctor.application.BaseApplication;
+import com.weltelix.kangzhidoctor.interfaces.Constants;
+
+import java.io.File;
 
 /**
  * Helpers shared by the screens.
@@ -22,5 +30,21 @@ public class StaticMethod {
         }
         lastClick = now;
         return true;
+    }
+
+    /**
+     * The address of the file name in the folder, for another app (the camera) to write to: a content URI through
+     * the app's FileProvider from Android 7 on, a file URI before. With makeDirs the folder is made when missing.
+     */
+    public static Uri getUriFromTempPath(File dir, String name, boolean makeDirs) {
+        if (makeDirs && !dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dir, name);
+        if (Build.VERSION.SDK_INT >= 24) {
+            BaseApplication app = BaseApplication.getApplication();
+            return FileProvider.getUriForFile(app, Constants.getFileProviderName(app), file);
+        }
+        return Uri.fromFile(file);
     }
 }

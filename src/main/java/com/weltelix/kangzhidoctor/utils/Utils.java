@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.weltelix.kangzhidoctor.interfaces.Constants;
 
@@ -81,5 +82,10 @@ public class Utils {
 			return fileUrl;
 		}
 		return getRealImagePath(fileUrl);
+	}
+
+	/** 加载图片到控件，加载中、地址为空或失败时显示 defaultDrawable */
+	public static void loadImage(ImageView imageView, String url, int defaultDrawable) {
+		com.weltelix.kangzhidoctor.find.util.Utils.loadImage(imageView, url, defaultDrawable);
 	}
 }
