@@ -48,7 +48,7 @@ public class DiscoverTest {
     static <T extends Activity> T entry(int id, Class<T> expected) throws Exception {
         FunctionActivity main = CircleTabTest.openCircleTab();
         main.findViewById(id).performClick();
-        Intent started = Frames.nextStarted(main);
+        Intent started = DiscoverTest.nextStarted(main);
         assertEquals(expected.getName(), started.getComponent().getClassName());
         T screen = Screens.open(started);
         return screen;
@@ -56,13 +56,19 @@ public class DiscoverTest {
 
     /** Waits for a list to fill and returns the view of one row. */
     static View row(ListView list, int position, int count) {
-        Frames.until(() -> list.getAdapter() != null && items(list) == count);
+        HuizhenTabTest.frames(() -> list.getAdapter() != null && items(list) == count);
         return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
     }
 
     /** Rows of a list, without the load-more footer */
     static int items(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Screens.nextStarted for screens with a pull-to-refresh frame (see HuizhenTabTest.frames) */
+    static Intent nextStarted(Activity from) {
+        HuizhenTabTest.frames(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     static String text(View parent, int id) {
@@ -82,7 +88,7 @@ public class DiscoverTest {
         assertEquals("缝合技巧", text(video, R.id.fmg_lunwen_title));
         assertEquals("77", backend.last("GET", V1 + "gdav").param("doctorId"));
         videos.performItemClick(video, 0, 0);
-        Intent detail = Frames.nextStarted(circle);
+        Intent detail = DiscoverTest.nextStarted(circle);
         assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://www.ehealth-server.example/center_java/apps/video/videoDetail.jsp?id=v9",
                 detail.getStringExtra("url"));
@@ -101,7 +107,7 @@ public class DiscoverTest {
         assertEquals("赵医生", text(ask, R.id.fmg_bingli_name));
         assertEquals("1", backend.last("GET", V1 + "al").param("pageNo"));
         list.performItemClick(ask, 0, 0);
-        Intent reader = Frames.nextStarted(answers);
+        Intent reader = DiscoverTest.nextStarted(answers);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("wenda", reader.getStringExtra("type"));
         assertEquals("a5", reader.getStringExtra("id"));
@@ -124,7 +130,7 @@ public class DiscoverTest {
         ((EditText) ask.findViewById(R.id.answer_content)).setText("外用药的选择？");
         ask.findViewById(R.id.title_next).performClick();
 
-        Frames.until(ask::isFinishing);
+        HuizhenTabTest.frames(ask::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
         String sent = backend.last("POST", V1 + "ais").body;
         assertTrue(sent, sent.contains("痤疮用药") && sent.contains("外用药的选择？") && sent.contains("77"));
@@ -167,7 +173,7 @@ public class DiscoverTest {
         assertEquals("顽固性荨麻疹", text(item, R.id.bingli_zhusu));
         assertEquals("患者 女  30岁", text(item, R.id.fmg_bingli_sex));
         item.findViewById(R.id.shoucang_number).performClick();
-        Frames.until(() -> backend.last("GET", V1 + "uf") != null);
+        HuizhenTabTest.frames(() -> backend.last("GET", V1 + "uf") != null);
         Backend.Request favourite = backend.last("GET", V1 + "uf");
         assertEquals("b3", favourite.param("articleId"));
         assertEquals("1", favourite.param("type"));
@@ -175,7 +181,7 @@ public class DiscoverTest {
         assertEquals("5", text(list.getAdapter().getView(0, null, list), R.id.shoucang_number));
 
         list.performItemClick(item, 0, 0);
-        Intent reader = Frames.nextStarted(cases);
+        Intent reader = DiscoverTest.nextStarted(cases);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("bingli", reader.getStringExtra("type"));
         assertEquals("http://www.ehealth-server.example/bingliDetail.jsp?id=b3", reader.getStringExtra("url"));
@@ -194,7 +200,7 @@ public class DiscoverTest {
         assertEquals("新药上市", text(item, R.id.fmg_lunwen_title));
         assertEquals("2", backend.last("GET", V1 + "gal").param("type"));
         list.performItemClick(item, 0, 0);
-        Intent reader = Frames.nextStarted(papers);
+        Intent reader = DiscoverTest.nextStarted(papers);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("2", reader.getStringExtra("from"));
         assertEquals("n1", reader.getStringExtra("id"));
@@ -212,7 +218,7 @@ public class DiscoverTest {
         assertEquals("2", sent.param("cateId"));
         assertEquals("4", sent.param("type"));
         list.performItemClick(item, 0, 0);
-        Intent reader = Frames.nextStarted(news);
+        Intent reader = DiscoverTest.nextStarted(news);
         assertEquals("http://www.ehealth-server.example/n1", reader.getStringExtra("url"));
         assertEquals("4", reader.getStringExtra("from"));
     }

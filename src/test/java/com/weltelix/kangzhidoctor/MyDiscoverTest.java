@@ -69,9 +69,9 @@ public class MyDiscoverTest {
                 + "\"doctorId\":\"9\",\"timeStr\":\"今天\",\"headImg\":\"h.png\"}]}");
         MyFifthEnshrineMainActivity favourites = start(MyFifthEnshrineMainActivity.class);
         ((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(2);
-        Frames.until(() -> caseTab(favourites) != null);
+        HuizhenTabTest.frames(() -> caseTab(favourites) != null);
         ListView list = caseTab(favourites).getView().findViewById(R.id.lunwen_list);
-        Frames.until(() -> DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/app/kzindex/favorite") && "3".equals(r.param("type"))));
         BingLiVo saved = (BingLiVo) list.getAdapter().getItem(0);
         assertEquals("0", saved.getShoucang());
@@ -79,10 +79,10 @@ public class MyDiscoverTest {
         Intent changed = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".broadcast");
         changed.putExtra("intent", 804).putExtra("id", "b8").putExtra("isShow", true);
         favourites.sendBroadcast(changed);
-        Frames.until(() -> "1".equals(((BingLiVo) list.getAdapter().getItem(0)).getShoucang()));
+        HuizhenTabTest.frames(() -> "1".equals(((BingLiVo) list.getAdapter().getItem(0)).getShoucang()));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent reader = Frames.nextStarted(favourites);
+        Intent reader = DiscoverTest.nextStarted(favourites);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("http://www.clinic-portal.example/center_java/appDoctorAndroid/bingliDetail.jsp?id=8&yisheng=77",
                 reader.getStringExtra("url"));
@@ -95,13 +95,13 @@ public class MyDiscoverTest {
                 + "\"add_time\":\"06-01\",\"describe\":\"今晚维护\",\"url\":\"http://www.clinic-portal.example/ad/1\"}]}");
         MyInformationActivity messages = start(MyInformationActivity.class);
         ListView list = messages.findViewById(R.id.lv_tongzhi);
-        Frames.until(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("系统升级", ((TextView) row.findViewById(R.id.my_msg_name)).getText().toString());
         assertEquals("1", backend.last("GET", "/app//kzapi/ad").param("from"));
         list.performItemClick(row, 0, 0);
-        Intent reader = Frames.nextStarted(messages);
+        Intent reader = DiscoverTest.nextStarted(messages);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("http://www.clinic-portal.example/ad/1", reader.getStringExtra("url"));
     }
@@ -112,7 +112,7 @@ public class MyDiscoverTest {
                 + "\"send_content\":\"您有新的会诊\"}]}");
         SystemNotificationActivity pushes = start(SystemNotificationActivity.class);
         ListView list = pushes.findViewById(R.id.notification_info);
-        Frames.until(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("您有新的会诊", ((TextView) row.findViewById(R.id.chat_content)).getText().toString());
@@ -125,13 +125,13 @@ public class MyDiscoverTest {
                 + "\"content\":\"几次合适\",\"timeStr\":\"昨天\",\"images\":[],\"url\":\"http://www.clinic-portal.example//news/show_ask?id=q4\"}]}");
         MyWendaActivity questions = start(MyWendaActivity.class);
         ListView list = questions.findViewById(R.id.wenzhen_new_order_lv);
-        Frames.until(() -> DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("光疗疗程", ((TextView) row.findViewById(R.id.title_tx)).getText().toString());
         assertEquals("77", backend.last("GET", "/app/kzindex/personalask").param("doctor_id"));
         list.performItemClick(row, 0, 0);
-        Intent reader = Frames.nextStarted(questions);
+        Intent reader = DiscoverTest.nextStarted(questions);
         assertEquals("http://www.clinic-portal.example/center_java/appDoctorAndroid/askDetail.jsp?id=q4&doctorId=77",
                 reader.getStringExtra("url"));
         assertEquals("wenda", reader.getStringExtra("type"));
@@ -144,7 +144,7 @@ public class MyDiscoverTest {
                 + "\"name\":\"周某\",\"sex\":\"1\",\"age\":\"12\",\"addtime\":\"2019-05-01\"}]}");
         MybingliListActivity cases = start(MybingliListActivity.class);
         ListView list = cases.findViewById(R.id.wenzhen_new_order_lv);
-        Frames.until(() -> DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("周某  男  12岁", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
