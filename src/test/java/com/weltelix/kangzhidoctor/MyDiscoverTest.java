@@ -18,9 +18,11 @@ import com.weltelix.kangzhidoctor.activity.MyFifthEnshrineMainActivity;
 import com.weltelix.kangzhidoctor.activity.MyWendaActivity;
 import com.weltelix.kangzhidoctor.activity.MybingliListActivity;
 import com.weltelix.kangzhidoctor.entity.BingLiVo;
+import com.weltelix.kangzhidoctor.entity.DoctorAskVo;
 import com.weltelix.kangzhidoctor.find.activity.MyInformationActivity;
 import com.weltelix.kangzhidoctor.find.activity.PaperWapActivity;
 import com.weltelix.kangzhidoctor.find.activity.SystemNotificationActivity;
+import com.weltelix.kangzhidoctor.find.fragment.FavoriteAnswerFragment;
 import com.weltelix.kangzhidoctor.find.fragment.FavoriteBingliFragment;
 import com.weltelix.kangzhidoctor.hiuzhen.activity.HuiZhenCreatBingliActivity;
 
@@ -50,10 +52,17 @@ public class MyDiscoverTest {
         return activity;
     }
 
-    static FavoriteBingliFragment caseTab(MyFifthEnshrineMainActivity favourites) {
+    static final String FAVOURITES = "{\"status\":10000,\"data\":[{\"bid\":\"b8\",\"title\":\"银屑病随访\","
+                + "\"docname\":\"孙医生\",\"collection\":\"1\",\"isbrowse\":0,\"sex\":\"1\",\"age\":\"40\","
+                + "\"wapurl\":\"http://www.clinic-portal.example/kzbingli/8/\",\"askid\":\"q1\",\"content\":\"内容\","
+                + "\"url\":\"http://www.clinic-portal.example/news/show?id=f1\",\"favoriteNum\":\"1\",\"isFavorite\":\"1\","
+                + "\"id\":\"f1\",\"author\":\"编辑部\",\"hits\":\"3\",\"commentNum\":\"0\",\"doctorName\":\"孙医生\","
+                + "\"doctorId\":\"9\",\"timeStr\":\"今天\",\"headImg\":\"h.png\"}]}";
+
+    static <F extends Fragment> F tab(MyFifthEnshrineMainActivity favourites, Class<F> type) {
         for (Fragment f : favourites.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FavoriteBingliFragment && f.getView() != null) {
-                return (FavoriteBingliFragment) f;
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
             }
         }
         return null;
@@ -61,16 +70,11 @@ public class MyDiscoverTest {
 
     @Test
     public void favouritesListTheSavedCaseFollowItsFavouriteStateAndOpenIt() throws Exception {
-        backend.answer("GET", "/app/kzindex/favorite", "{\"status\":10000,\"data\":[{\"bid\":\"b8\",\"title\":\"银屑病随访\","
-                + "\"docname\":\"孙医生\",\"collection\":\"1\",\"isbrowse\":0,\"sex\":\"1\",\"age\":\"40\","
-                + "\"wapurl\":\"http://www.clinic-portal.example/kzbingli/8/\",\"askid\":\"q1\",\"content\":\"内容\","
-                + "\"url\":\"http://www.clinic-portal.example/news/show?id=f1\",\"favoriteNum\":\"1\",\"isFavorite\":\"1\","
-                + "\"id\":\"f1\",\"author\":\"编辑部\",\"hits\":\"3\",\"commentNum\":\"0\",\"doctorName\":\"孙医生\","
-                + "\"doctorId\":\"9\",\"timeStr\":\"今天\",\"headImg\":\"h.png\"}]}");
+        backend.answer("GET", "/app/kzindex/favorite", FAVOURITES);
         MyFifthEnshrineMainActivity favourites = start(MyFifthEnshrineMainActivity.class);
         ((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(2);
-        HuizhenTabTest.frames(() -> caseTab(favourites) != null);
-        ListView list = caseTab(favourites).getView().findViewById(R.id.lunwen_list);
+        HuizhenTabTest.frames(() -> tab(favourites, FavoriteBingliFragment.class) != null);
+        ListView list = tab(favourites, FavoriteBingliFragment.class).getView().findViewById(R.id.lunwen_list);
         HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/app/kzindex/favorite") && "3".equals(r.param("type"))));
         BingLiVo saved = (BingLiVo) list.getAdapter().getItem(0);
@@ -87,6 +91,22 @@ public class MyDiscoverTest {
         assertEquals("http://www.clinic-portal.example/center_java/appDoctorAndroid/bingliDetail.jsp?id=8&yisheng=77",
                 reader.getStringExtra("url"));
         assertEquals("bingli", reader.getStringExtra("type"));
+    }
+
+    @Test
+    public void theQuestionTabFollowsAFavouriteUndoneInTheReader() {
+        backend.answer("GET", "/app/kzindex/favorite", FAVOURITES);
+        MyFifthEnshrineMainActivity favourites = start(MyFifthEnshrineMainActivity.class);
+        ((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(3);
+        HuizhenTabTest.frames(() -> tab(favourites, FavoriteAnswerFragment.class) != null);
+        ListView list = tab(favourites, FavoriteAnswerFragment.class).getView().findViewById(R.id.lunwen_list);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
+        assertEquals("1", ((DoctorAskVo) list.getAdapter().getItem(0)).isFavorite());
+
+        Intent changed = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".broadcast");
+        changed.putExtra("intent", 805).putExtra("id", "q1").putExtra("isShow", false);
+        favourites.sendBroadcast(changed);
+        HuizhenTabTest.frames(() -> "0".equals(((DoctorAskVo) list.getAdapter().getItem(0)).isFavorite()));
     }
 
     @Test
