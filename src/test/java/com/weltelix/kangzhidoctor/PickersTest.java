@@ -68,12 +68,12 @@ public class PickersTest {
         PersonlInternalInfirmaryActivity provinces = next(form, PersonlInternalInfirmaryActivity.class);
         pick(provinces, R.id.administarative_office_listView1, 1);
         CapitalCityActivity cities = next(provinces, CapitalCityActivity.class);
-        assertEquals("2", backend.last("GET", "/app/kzyisheng/hospitalCity").param("id"));
         pick(cities, R.id.administarative_office_listView1, 0);
+        assertEquals("2", backend.last("GET", "/app/kzyisheng/hospitalCity").param("id"));
         CapitalCityHospitalActivity hospitals = next(cities, CapitalCityHospitalActivity.class);
-        assertEquals("21", backend.last("GET", "/app/kzyisheng/hospitalInfo").param("id"));
         ListView rows = hospitals.findViewById(R.id.administarative_office_listView1);
         Screens.until(() -> rows.getAdapter() != null);
+        assertEquals("21", backend.last("GET", "/app/kzyisheng/hospitalInfo").param("id"));
         assertEquals("其他医院", ((com.weltelix.kangzhidoctor.application.entity.IdNameEntity) rows.getAdapter().getItem(2)).getName());
         pick(hospitals, R.id.administarative_office_listView1, 1);
 
