@@ -18,9 +18,11 @@ import com.weltelix.kangzhidoctor.activity.MyFifthEnshrineMainActivity;
 import com.weltelix.kangzhidoctor.activity.MyWendaActivity;
 import com.weltelix.kangzhidoctor.activity.MybingliListActivity;
 import com.weltelix.kangzhidoctor.entity.BingLiVo;
+import com.weltelix.kangzhidoctor.entity.DoctorAskVo;
 import com.weltelix.kangzhidoctor.find.activity.MyInformationActivity;
 import com.weltelix.kangzhidoctor.find.activity.PaperWapActivity;
 import com.weltelix.kangzhidoctor.find.activity.SystemNotificationActivity;
+import com.weltelix.kangzhidoctor.find.fragment.FavoriteAnswerFragment;
 import com.weltelix.kangzhidoctor.find.fragment.FavoriteBingliFragment;
 import com.weltelix.kangzhidoctor.hiuzhen.activity.HuiZhenCreatBingliActivity;
 
@@ -50,10 +52,17 @@ public class MyDiscoverTest {
         return activity;
     }
 
-    static FavoriteBingliFragment caseTab(MyFifthEnshrineMainActivity favourites) {
+    static final String FAVOURITES = "{\"status\":10000,\"data\":[{\"bid\":\"b8\",\"title\":\"银屑病随访\","
+                + "\"docname\":\"孙医生\",\"collection\":\"1\",\"isbrowse\":0,\"sex\":\"1\",\"age\":\"40\","
+                + "\"wapurl\":\"http://www.clinic-portal.example/kzbingli/8/\",\"askid\":\"q1\",\"content\":\"内容\","
+                + "\"url\":\"http://www.clinic-portal.example/news/show?id=f1\",\"favoriteNum\":\"1\",\"isFavorite\":\"1\","
+                + "\"id\":\"f1\",\"author\":\"编辑部\",\"hits\":\"3\",\"commentNum\":\"0\",\"doctorName\":\"孙医生\","
+                + "\"doctorId\":\"9\",\"timeStr\":\"今天\",\"headImg\":\"h.png\"}]}";
+
+    static <F extends Fragment> F tab(MyFifthEnshrineMainActivity favourites, Class<F> type) {
         for (Fragment f : favourites.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FavoriteBingliFragment && f.getView() != null) {
-                return (FavoriteBingliFragment) f;
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
             }
         }
         return null;
@@ -61,17 +70,12 @@ public class MyDiscoverTest {
 
     @Test
     public void favouritesListTheSavedCaseFollowItsFavouriteStateAndOpenIt() throws Exception {
-        backend.answer("GET", "/app/kzindex/favorite", "{\"status\":10000,\"data\":[{\"bid\":\"b8\",\"title\":\"银屑病随访\","
-                + "\"docname\":\"孙医生\",\"collection\":\"1\",\"isbrowse\":0,\"sex\":\"1\",\"age\":\"40\","
-                + "\"wapurl\":\"http://www.clinic-portal.example/kzbingli/8/\",\"askid\":\"q1\",\"content\":\"内容\","
-                + "\"url\":\"http://www.clinic-portal.example/news/show?id=f1\",\"favoriteNum\":\"1\",\"isFavorite\":\"1\","
-                + "\"id\":\"f1\",\"author\":\"编辑部\",\"hits\":\"3\",\"commentNum\":\"0\",\"doctorName\":\"孙医生\","
-                + "\"doctorId\":\"9\",\"timeStr\":\"今天\",\"headImg\":\"h.png\"}]}");
+        backend.answer("GET", "/app/kzindex/favorite", FAVOURITES);
         MyFifthEnshrineMainActivity favourites = start(MyFifthEnshrineMainActivity.class);
         ((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(2);
-        Frames.until(() -> caseTab(favourites) != null);
-        ListView list = caseTab(favourites).getView().findViewById(R.id.lunwen_list);
-        Frames.until(() -> DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> tab(favourites, FavoriteBingliFragment.class) != null);
+        ListView list = tab(favourites, FavoriteBingliFragment.class).getView().findViewById(R.id.lunwen_list);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/app/kzindex/favorite") && "3".equals(r.param("type"))));
         BingLiVo saved = (BingLiVo) list.getAdapter().getItem(0);
         assertEquals("0", saved.getShoucang());
@@ -79,14 +83,30 @@ public class MyDiscoverTest {
         Intent changed = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".broadcast");
         changed.putExtra("intent", 804).putExtra("id", "b8").putExtra("isShow", true);
         favourites.sendBroadcast(changed);
-        Frames.until(() -> "1".equals(((BingLiVo) list.getAdapter().getItem(0)).getShoucang()));
+        HuizhenTabTest.frames(() -> "1".equals(((BingLiVo) list.getAdapter().getItem(0)).getShoucang()));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent reader = Frames.nextStarted(favourites);
+        Intent reader = DiscoverTest.nextStarted(favourites);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("http://www.clinic-portal.example/center_java/appDoctorAndroid/bingliDetail.jsp?id=8&yisheng=77",
                 reader.getStringExtra("url"));
         assertEquals("bingli", reader.getStringExtra("type"));
+    }
+
+    @Test
+    public void theQuestionTabFollowsAFavouriteUndoneInTheReader() {
+        backend.answer("GET", "/app/kzindex/favorite", FAVOURITES);
+        MyFifthEnshrineMainActivity favourites = start(MyFifthEnshrineMainActivity.class);
+        ((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(3);
+        HuizhenTabTest.frames(() -> tab(favourites, FavoriteAnswerFragment.class) != null);
+        ListView list = tab(favourites, FavoriteAnswerFragment.class).getView().findViewById(R.id.lunwen_list);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
+        assertEquals("1", ((DoctorAskVo) list.getAdapter().getItem(0)).isFavorite());
+
+        Intent changed = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".broadcast");
+        changed.putExtra("intent", 805).putExtra("id", "q1").putExtra("isShow", false);
+        favourites.sendBroadcast(changed);
+        HuizhenTabTest.frames(() -> "0".equals(((DoctorAskVo) list.getAdapter().getItem(0)).isFavorite()));
     }
 
     @Test
@@ -95,13 +115,13 @@ public class MyDiscoverTest {
                 + "\"add_time\":\"06-01\",\"describe\":\"今晚维护\",\"url\":\"http://www.clinic-portal.example/ad/1\"}]}");
         MyInformationActivity messages = start(MyInformationActivity.class);
         ListView list = messages.findViewById(R.id.lv_tongzhi);
-        Frames.until(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("系统升级", ((TextView) row.findViewById(R.id.my_msg_name)).getText().toString());
         assertEquals("1", backend.last("GET", "/app//kzapi/ad").param("from"));
         list.performItemClick(row, 0, 0);
-        Intent reader = Frames.nextStarted(messages);
+        Intent reader = DiscoverTest.nextStarted(messages);
         assertEquals(PaperWapActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("http://www.clinic-portal.example/ad/1", reader.getStringExtra("url"));
     }
@@ -112,7 +132,7 @@ public class MyDiscoverTest {
                 + "\"send_content\":\"您有新的会诊\"}]}");
         SystemNotificationActivity pushes = start(SystemNotificationActivity.class);
         ListView list = pushes.findViewById(R.id.notification_info);
-        Frames.until(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> list.getAdapter() != null && DiscoverTest.items(list) == 1);
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("您有新的会诊", ((TextView) row.findViewById(R.id.chat_content)).getText().toString());
@@ -125,13 +145,13 @@ public class MyDiscoverTest {
                 + "\"content\":\"几次合适\",\"timeStr\":\"昨天\",\"images\":[],\"url\":\"http://www.clinic-portal.example//news/show_ask?id=q4\"}]}");
         MyWendaActivity questions = start(MyWendaActivity.class);
         ListView list = questions.findViewById(R.id.wenzhen_new_order_lv);
-        Frames.until(() -> DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("光疗疗程", ((TextView) row.findViewById(R.id.title_tx)).getText().toString());
         assertEquals("77", backend.last("GET", "/app/kzindex/personalask").param("doctor_id"));
         list.performItemClick(row, 0, 0);
-        Intent reader = Frames.nextStarted(questions);
+        Intent reader = DiscoverTest.nextStarted(questions);
         assertEquals("http://www.clinic-portal.example/center_java/appDoctorAndroid/askDetail.jsp?id=q4&doctorId=77",
                 reader.getStringExtra("url"));
         assertEquals("wenda", reader.getStringExtra("type"));
@@ -144,7 +164,7 @@ public class MyDiscoverTest {
                 + "\"name\":\"周某\",\"sex\":\"1\",\"age\":\"12\",\"addtime\":\"2019-05-01\"}]}");
         MybingliListActivity cases = start(MybingliListActivity.class);
         ListView list = cases.findViewById(R.id.wenzhen_new_order_lv);
-        Frames.until(() -> DiscoverTest.items(list) == 1);
+        HuizhenTabTest.frames(() -> DiscoverTest.items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
 
         assertEquals("周某  男  12岁", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
