@@ -58,6 +58,7 @@ public class WenzhenTabTest {
     static final String QIANGDA = "/app/kzyisheng/qiangda";
     static final String QIANGDA_DO = "/app/kzyisheng/qiangdaDo";
     static final String HISTORY_TYPE = "/app/kzindex/historyType";
+    static final String AUDIT = "/app/kzyisheng/auditstatus";
     static final String QUESTION = "{\"status\":10000,\"data\":[{\"id\":\"q31\",\"userid\":\"u8\",\"title\":\"脸上起红疹三天\","
             + "\"username\":\"王女士\",\"userhid\":\"hx_u8\",\"hid\":\"h0\",\"userheadimg\":\"u8.png\",\"addtime\":\"2026-12-14 09:00:00\","
             + "\"addtimeL\":\"1781398800\",\"images\":[],\"bigImages\":[]}]}";
@@ -68,15 +69,9 @@ public class WenzhenTabTest {
     @Before
     public void certifiedDoctor() {
         Screens.signedIn();
-        certification("10000");
-        backend.answer("GET", QIANGDA, "{\"status\":10000,\"data\":[]}")
+        backend.answer("GET", AUDIT, "{\"status\":\"10000\",\"data\":{\"kaiyao\":\"2\"}}")
+                .answer("GET", QIANGDA, "{\"status\":10000,\"data\":[]}")
                 .answer("GET", LATEST, "{\"status\":10000,\"data\":[]}");
-    }
-
-    /** The certification state that the patients list stores (renzhengStatus) and that gates grabbing and the services. */
-    static void certification(String status) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("renzhengStatus", 0).edit().putString("status", status)
-                .putString("kaiyao", "2").commit();
     }
 
     /** Runs the main looper on for the given time, so that posted, delayed work (list auto-refresh) runs. */
@@ -100,11 +95,13 @@ public class WenzhenTabTest {
         }
     }
 
-    /** The main screen after a login. */
+    /** The main screen after a login, once the patients list has stored the certification state that gates the grab. */
     static FunctionActivity mainScreen() {
         FunctionActivity main = Robolectric.buildActivity(FunctionActivity.class).setup().get();
         quickRefreshHeaders(main.getWindow().getDecorView());
         later(300);
+        Screens.until(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("renzhengStatus", 0)
+                .getString("status", "").isEmpty());
         return main;
     }
 
@@ -253,7 +250,7 @@ public class WenzhenTabTest {
 
     @Test
     public void anUncertifiedDoctorMayNotGrab() {
-        certification("50000");
+        backend.answer("GET", AUDIT, "{\"status\":\"50000\",\"data\":{\"kaiyao\":\"1\"}}");
         FunctionActivity main = grabPage();
 
         assertEquals("请完成认证后再抢答!", ShadowToast.getTextOfLatestToast());
@@ -292,8 +289,8 @@ public class WenzhenTabTest {
 
     @Test
     public void aClosedServiceAsksAnUncertifiedDoctorToCertifyFirst() {
-        certification("50000");
-        backend.answer("GET", HISTORY_TYPE, "{\"status\":10000,\"data\":{\"open\":[],\"close\":[{\"id\":\"5\",\"name\":\"门诊\"}]}}");
+        backend.answer("GET", AUDIT, "{\"status\":\"50000\",\"data\":{\"kaiyao\":\"1\"}}")
+                .answer("GET", HISTORY_TYPE, "{\"status\":10000,\"data\":{\"open\":[],\"close\":[{\"id\":\"5\",\"name\":\"门诊\"}]}}");
         FunctionActivity main = mainScreen();
 
         tapCell(historyMenu(main, R.id.close_gv, 1), 0);

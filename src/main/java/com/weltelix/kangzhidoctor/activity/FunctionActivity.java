@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.weltelix.kangzhidoctor.R;
 import com.weltelix.kangzhidoctor.application.BaseApplication;
 import com.weltelix.kangzhidoctor.fragment.CircleFragment;
+import com.weltelix.kangzhidoctor.fragment.FirstInquiryFragment;
 import com.weltelix.kangzhidoctor.fragment.HuizhenMainFrament;
 import com.weltelix.kangzhidoctor.fragment.MenzhenFrament;
 import com.weltelix.kangzhidoctor.fragment.WenzhenMainFragment;
@@ -28,7 +29,7 @@ import retrofit.client.Response;
 public class FunctionActivity extends BaseActivity implements View.OnClickListener {
 
 	private final int[] tabIds = {R.id.function_tab_wenzhen, R.id.function_tab_huizhen, R.id.function_tab_circle,
-			R.id.function_tab_my, R.id.function_tab_menzhen};
+			R.id.function_tab_my, R.id.function_tab_patients, R.id.function_tab_menzhen};
 	private final Fragment[] tabs = new Fragment[tabIds.length];
 	/** 问诊页签的红点：最新订单有新单（广播 802）或有可抢答的问题（803） */
 	private final boolean[] wenzhenNew = new boolean[2];
@@ -55,6 +56,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		registerReceiver(wenzhenReceiver, new IntentFilter(getPackageName() + ".broadcast"));
+		// 患者列表一开始就建好（隐藏）：它查询的认证状态（renzhengStatus）是抢答、开药等页面的开关
+		tabs[4] = createTab(4);
+		getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[4]).hide(tabs[4]).commitNow();
 		select(0);
 	}
 
@@ -119,6 +123,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 		case 2:
 			return new CircleFragment();
 		case 4:
+			return new FirstInquiryFragment();
+		case 5:
 			return new MenzhenFrament();
 		default:
 			return null;
