@@ -17,6 +17,7 @@ import com.weltelix.kangzhidoctor.fragment.FirstInquiryFragment;
 import com.weltelix.kangzhidoctor.fragment.HuizhenMainFrament;
 import com.weltelix.kangzhidoctor.fragment.MenzhenFrament;
 import com.weltelix.kangzhidoctor.fragment.WenzhenMainFragment;
+import com.weltelix.kangzhidoctor.fragment.MyFragment;
 import com.weltelix.kangzhidoctor.interfaces.WelteLixApi;
 import com.weltelix.kangzhidoctor.model.Redtip;
 import com.weltelix.kangzhidoctor.network.RetrofitUtils;
@@ -122,6 +123,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			return HuizhenMainFrament.getInstance(ru, chu);
 		case 2:
 			return new CircleFragment();
+		case 3:
+			return new MyFragment();
 		case 4:
 			return new FirstInquiryFragment();
 		case 5:
