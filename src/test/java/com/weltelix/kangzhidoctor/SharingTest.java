@@ -19,6 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.telvevio.skin.doctor.R;
 import com.weltelix.kangzhidoctor.activity.HuanzheShareActivity;
 import com.weltelix.kangzhidoctor.activity.MySixthInviteActivity;
+import com.weltelix.kangzhidoctor.wenzhen.activity.AddBuddyActivity;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -83,8 +84,11 @@ public class SharingTest {
     @Test
     public void colleaguesAreInvitedOnWeChatWithMyInviteCodeAndLink() throws Exception {
         backend.answer("GET", "/app/kzapi/qrcode", QRCODE);
-        MySixthInviteActivity invite = Robolectric.buildActivity(MySixthInviteActivity.class,
-                new Intent(app, MySixthInviteActivity.class)).setup().get();
+        AddBuddyActivity addBuddy = Robolectric.buildActivity(AddBuddyActivity.class).setup().get();
+        addBuddy.findViewById(R.id.rl_add_buddy_ficking_yaoqing).performClick();
+        Intent next = Screens.nextStarted(addBuddy);
+        assertEquals(MySixthInviteActivity.class.getName(), next.getComponent().getClassName());
+        MySixthInviteActivity invite = Screens.open(next);
         afterBackgroundTasks();
         assertEquals("我的邀请码:zhang", ((TextView) invite.findViewById(R.id.cade_tx)).getText().toString());
 
