@@ -23,6 +23,7 @@ import backend.Backend;
 import com.hyphenate.chatuidemo.ChatActivity;
 import com.weltelix.kangzhidoctor.activity.FunctionActivity;
 import com.weltelix.kangzhidoctor.activity.PerfectMessageActivity1;
+import com.weltelix.kangzhidoctor.find.activity.PrescribeNewActivity;
 import com.weltelix.kangzhidoctor.find.activity.TreatmentHistoryActivity;
 import com.weltelix.kangzhidoctor.fragment.FirstInquiryFragment;
 import com.weltelix.kangzhidoctor.fragment.MenzhenFrament;
@@ -112,7 +113,7 @@ public class WenzhenPatientsTest {
     }
 
     @Test
-    public void theClinicListOpensAPatientsTreatmentHistory() throws Exception {
+    public void theClinicListOpensAPatientsTreatmentHistoryWhichPrescribes() throws Exception {
         backend.answer("GET", AUDIT, "{\"status\":\"10000\",\"data\":{\"kaiyao\":\"2\"}}")
                 .answer("POST", "/app/kzclinic/auhtstatus", "{\"status\":10000,\"data\":{\"is_auth\":\"1\"}}")
                 .answer("POST", "/app/kzclinic/clinic_users", "{\"status\":10000,\"data\":[{\"uid\":\"p5\",\"username\":\"周先生\","
@@ -135,5 +136,13 @@ public class WenzhenPatientsTest {
         Screens.until(() -> rows(entries) == 1);
         assertTrue(backend.last("POST", "/app/kzclinic/treatment_record").body.contains("clinic_order_sn=c-501"));
         assertEquals("周先生", ((TextView) record.findViewById(R.id.title_name)).getText().toString());
+
+        record.findViewById(R.id.title_next).performClick();
+        Intent prescribe = Screens.nextStarted(record);
+        assertEquals(PrescribeNewActivity.class.getName(), prescribe.getComponent().getClassName());
+        assertEquals("p5", prescribe.getStringExtra("huanzheid"));
+        assertEquals("77", prescribe.getStringExtra("uid"));
+        assertEquals("c-501", prescribe.getStringExtra("clinic_order_sn"));
+        assertTrue(prescribe.getBooleanExtra("isMenzhen", false));
     }
 }

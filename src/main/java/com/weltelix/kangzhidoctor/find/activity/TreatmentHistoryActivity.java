@@ -1,5 +1,6 @@
 package com.weltelix.kangzhidoctor.find.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +17,7 @@ import retrofit.client.Response;
 
 /**
  * 门诊患者的病历记录（诊疗历史）。启动方传 clinic_order_sn、uid、huanzhename、clinic_name、mobile，
- * 已完成的门诊另传 isfinish=true（不显示评论入口）。
+ * 已完成的门诊另传 isfinish=true（不显示评论入口）。未完成的门诊可以开处方（PrescribeNewActivity）。
  */
 public class TreatmentHistoryActivity extends BaseActivity implements View.OnClickListener {
 
@@ -36,11 +37,33 @@ public class TreatmentHistoryActivity extends BaseActivity implements View.OnCli
 		noDataText = (TextView) findViewById(R.id.treatment_history_no_tx);
 		listView = (ListView) findViewById(R.id.treatment_history_lv);
 		load(getIntent().getStringExtra("uid"), getIntent().getStringExtra("clinic_order_sn"));
+		if (!getIntent().getBooleanExtra("isfinish", false)) {
+			TextView prescribe = (TextView) findViewById(R.id.title_next);
+			prescribe.setText(R.string.prescribe);
+			prescribe.setVisibility(View.VISIBLE);
+			prescribe.setOnClickListener(this);
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.title_next) {
+			startActivityForResult(new Intent(this, PrescribeNewActivity.class)
+					.putExtra("huanzheid", getIntent().getStringExtra("uid"))
+					.putExtra("uid", getSharedPreferences("log_Id_Name", 0).getString("use_Id", ""))
+					.putExtra("clinic_order_sn", getIntent().getStringExtra("clinic_order_sn"))
+					.putExtra("isMenzhen", true), 1);
+			return;
+		}
 		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			load(getIntent().getStringExtra("uid"), getIntent().getStringExtra("clinic_order_sn"));
+		}
 	}
 
 	/** 第一页病历，每页 10 条 */
