@@ -147,6 +147,7 @@ public class PrescriptionApplyTest {
         backend.answer("GET", APPLY, application("head.jpg"));
         PrescriptionActivity readOnly = Screens.open(again);
         assertEquals(View.GONE, readOnly.findViewById(R.id.confirm).getVisibility());
+        Screens.until(() -> "张医生".equals(((EditText) readOnly.findViewById(R.id.prescription_name_et)).getText().toString()));
     }
 
     @Test
