@@ -249,6 +249,18 @@ public class WenzhenTabTest {
     }
 
     @Test
+    public void theGrabListShowsAQuestionsPictures() {
+        backend.answer("GET", QIANGDA, QUESTION.replace("\"images\":[]", "\"images\":[\"p1.jpg\",\"p2.jpg\"]"));
+        FunctionActivity main = mainScreen();
+        page(main, WenzhenMainFragment.class).getView().findViewById(R.id.layout_2).performClick();
+        ListView questions = listOf(page(main, QiangdaNewFrament.class), R.id.wenzhen_new_order_lv);
+        Screens.until(() -> questions.getChildCount() > 0);
+        AdapterView<?> pictures = questions.getChildAt(0).findViewById(R.id.qiangda_gv);
+        Screens.until(() -> pictures.getChildCount() == 2);
+        assertTrue(pictures.getChildAt(1).findViewById(R.id.iv_image).getLayoutParams().height > 0);
+    }
+
+    @Test
     public void anUncertifiedDoctorMayNotGrab() {
         backend.answer("GET", AUDIT, "{\"status\":\"50000\",\"data\":{\"kaiyao\":\"1\"}}");
         FunctionActivity main = grabPage();
