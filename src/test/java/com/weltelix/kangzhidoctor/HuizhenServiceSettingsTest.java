@@ -78,14 +78,6 @@ public class HuizhenServiceSettingsTest {
     @Test
     public void consultationDaysAndVideoHoursAreSaved() throws Exception {
         ChargeHuiZhenActivity settings = settings();
-        settings.findViewById(R.id.rel_shipin_price).performClick();
-        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(wheel.isShowing());
-        ((NumberPicker) wheel.getContentView().findViewById(R.id.choice_wheel)).setValue(1);
-        wheel.getContentView().findViewById(R.id.choice_wheel_ok).performClick();
-        assertEquals("150", text(settings, R.id.shipin_zixun));
-        assertTrue(!wheel.isShowing());
-
         backend.answer("GET", "/app/video/get_time", "{\"status\":10000,\"data\":[\"1000000\"]}")
                 .answer("GET", "/app/video/set_time", "{\"status\":10000,\"msg\":\"设置成功\"}");
         settings.findViewById(R.id.set_tuwen_huizhen_rel).performClick();
@@ -120,5 +112,30 @@ public class HuizhenServiceSettingsTest {
         assertTrue(hoursSaved.param("tuesday").startsWith("0,0,1,0,"));
         assertTrue(hoursSaved.param("tuesday").endsWith(",1,"));
         assertEquals(NONE, hoursSaved.param("sunday"));
+    }
+
+    private static void pick(ChargeHuiZhenActivity settings, int row, int value) {
+        settings.findViewById(row).performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(wheel.isShowing());
+        ((NumberPicker) wheel.getContentView().findViewById(R.id.choice_wheel)).setValue(value);
+        wheel.getContentView().findViewById(R.id.choice_wheel_ok).performClick();
+        assertTrue(!wheel.isShowing());
+    }
+
+    @Test
+    public void pricesPickedOnTheWheelAreSaved() {
+        ChargeHuiZhenActivity settings = settings();
+        pick(settings, R.id.rl_word_charge, 1);
+        pick(settings, R.id.rel_shipin_price, 1);
+        assertEquals("100元/次", text(settings, R.id.text_ci_mony));
+        assertEquals("150元/次", text(settings, R.id.shipin_zixun));
+
+        backend.answer("GET", "/app/kzhz/updatehzservice", "{\"status\":10000,\"data\":{\"msg\":\"保存成功\"}}");
+        settings.findViewById(R.id.title_next).performClick();
+        Screens.until(() -> backend.last("GET", "/app/kzhz/updatehzservice") != null);
+        Backend.Request saved = backend.last("GET", "/app/kzhz/updatehzservice");
+        assertEquals("100", saved.param("twprice"));
+        assertEquals("150", saved.param("spprice"));
     }
 }

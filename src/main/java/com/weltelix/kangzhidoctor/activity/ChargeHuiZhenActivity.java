@@ -191,10 +191,9 @@ public class ChargeHuiZhenActivity extends BaseActivity implements View.OnClickL
                 dialog.setCallBack(new ChoiceWheelPop.OnClickCallBack() {
                     @Override
                     public void setAddress(String adrName, String adrCode) {
-                        // The wheel's items are the server's price strings. Whatever is picked
-                        // replaces the label text, which must still contain "元" for saving to
-                        // parse it.
-                        shipin_zixun.setText(adrName);
+                        // The wheel's items are the server's bare prices; the picked one gets the
+                        // "元/次" suffix of the loaded label, which saving cuts off at "元".
+                        shipin_zixun.setText(adrName + "元/次");
                     }
                 });
                 dialog.showAtLocation(charge_huizhen_layout, Gravity.BOTTOM, 0, 0);
@@ -215,7 +214,7 @@ public class ChargeHuiZhenActivity extends BaseActivity implements View.OnClickL
                 dialog.setCallBack(new ChoiceWheelPop.OnClickCallBack() {
                     @Override
                     public void setAddress(String adrName, String adrCode) {
-                        text_ci_mony.setText(adrName);
+                        text_ci_mony.setText(adrName + "元/次");
                     }
                 });
                 dialog.showAtLocation(charge_huizhen_layout, Gravity.BOTTOM, 0, 0);
