@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -114,7 +116,8 @@ public class VideoTest {
     public void videoRoomGoesToTheFloatingWindowAndBack() throws Exception {
         int end = (int) (System.currentTimeMillis() / 1000) + 1200;
         AVContext patient = patientEnters(9001);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, call(9001, end)).setup().get();
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, call(9001, end)).setup();
+        LiveActivity live = room.get();
         Screens.until(() -> "视频中".equals(status(live)));
         ViewGroup video = live.findViewById(R.id.av_video_layer_ui);
         assertEquals("patient", ((TextView) video.getChildAt(0)).getText().toString());
@@ -124,12 +127,15 @@ public class VideoTest {
         Intent desk = shadowOf(live).getNextStartedService();
         assertEquals(MyService.class.getName(), desk.getComponent().getClassName());
         assertTrue(live.isFinishing());
+        room.pause().stop().destroy();
         assertTrue(LiveActivity.isOpen);
 
         ServiceController<MyService> service = Robolectric.buildService(MyService.class, desk).create().startCommand(0, 1);
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         DesktopLayout window = (DesktopLayout) windows.getViews().get(windows.getViews().size() - 1);
         assertEquals("李患者", ((TextView) window.findViewById(R.id.desk_name)).getText().toString());
+        patient.exitRoom();
+        shadowOf(Looper.getMainLooper()).idle();
 
         tap(window.top_ly);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -137,13 +143,18 @@ public class VideoTest {
         Intent back = shadowOf(service.get()).getNextStartedActivity();
         assertEquals(9001, back.getIntExtra("roomid", 0));
         LiveActivity again = Screens.open(back);
-        assertEquals("视频中", status(again));
+        ViewGroup picture = again.findViewById(R.id.av_video_layer_ui);
+        assertEquals("等待对方进入", status(again));
+        assertEquals("13800000000", ((TextView) picture.getChildAt(0)).getText().toString());
 
+        AVContext returning = patientEnters(9001);
+        Screens.until(() -> "视频中".equals(status(again)));
+        assertEquals("patient", ((TextView) picture.getChildAt(0)).getText().toString());
         again.findViewById(R.id.live_hangup).performClick();
         Screens.until(() -> patientSees.contains(AVRoomMulti.EVENT_ID_ENDPOINT_EXIT + ":13800000000"));
         assertFalse(LiveActivity.isOpen);
         assertFalse(QavsdkControl.getInstance().hasAVContext());
-        patient.exitRoom();
+        returning.exitRoom();
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.telvevio.skin.doctor.R;
 public class LiveActivity extends Activity implements View.OnClickListener {
     /** 视频进行中（本页或悬浮窗）时为 true，防止同时进入两个房间 */
     public static boolean isOpen = false;
+    /** 正在显示的视频页：房间事件只送到进房那一页的监听，从悬浮窗回来的是新的一页，由它显示 */
+    private static LiveActivity showing;
 
     /** 腾讯云账号：应用的 sdkAppId 和账号类型不在源码中，SDK 替身不核对它们 */
     private static final int SDK_APPID = 1;
@@ -108,10 +110,14 @@ public class LiveActivity extends Activity implements View.OnClickListener {
                     control.addRemoteVideoMembers(id);
                     control.setRemoteHasVideo(true, id, 1);
                 } else if (eventid == AVRoomMulti.EVENT_ID_ENDPOINT_EXIT) {
+                    // 悬浮窗期间没有画面层，closeMemberView 不改成员列表
+                    control.removeRemoteVideoMembers(id);
                     control.closeMemberView(id);
                 }
             }
-            showMembers();
+            if (showing != null) {
+                showing.showMembers();
+            }
         }
     };
 
@@ -120,6 +126,7 @@ public class LiveActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
         isOpen = true;
+        showing = this;
         endtime = getIntent().getIntExtra("endtime", 0);
         roomid = getIntent().getIntExtra("roomid", 0);
         name = getIntent().getStringExtra("name");
@@ -249,6 +256,9 @@ public class LiveActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(tick);
+        if (showing == this) {
+            showing = null;
+        }
         unregisterReceiver(startReceiver);
         QavsdkControl.getInstance().onDestroy();
         super.onDestroy();
