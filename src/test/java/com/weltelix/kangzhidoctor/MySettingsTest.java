@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -125,12 +126,16 @@ public class MySettingsTest {
         Intent started = Screens.nextStarted(settings);
         assertEquals(35, started.getIntExtra("flag", 0));
         PersonalInternalSetActivity feedback = Screens.open(started);
-        ((EditText) feedback.findViewById(R.id.person_center_inner_2_setting_callback_edittext)).setText("字太小");
-        feedback.findViewById(R.id.person_center_inner_2_setting_save_callback_button).performClick();
+        EditText opinion = feedback.findViewById(R.id.person_center_inner_2_setting_callback_edittext);
+        // typed, as a keyboard does: submit is enabled from ten characters of the field's own text on
+        opinion.getText().append("字太小看不清楚请放大些");
+        View submit = feedback.findViewById(R.id.person_center_inner_2_setting_save_callback_button);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
         Screens.until(() -> backend.last("POST", "/app/kzapi/opinion") != null);
         Backend.Request sent = backend.last("POST", "/app/kzapi/opinion");
         assertEquals("77", sent.param("uid"));
-        assertTrue(sent.body.contains("content=%E5%AD%97%E5%A4%AA%E5%B0%8F"));
+        assertTrue(sent.body.contains("content=%E5%AD%97%E5%A4%AA%E5%B0%8F%E7%9C%8B%E4%B8%8D%E6%B8%85%E6%A5%9A%E8%AF%B7%E6%94%BE%E5%A4%A7%E4%BA%9B"));
     }
 
     @Test

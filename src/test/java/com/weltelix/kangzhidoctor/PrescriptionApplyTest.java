@@ -56,7 +56,7 @@ public class PrescriptionApplyTest {
     @Before
     public void aCertifiedDoctorWithACamera() {
         Screens.signedIn();
-        app.getSharedPreferences("renzhengStatus", 0).edit().putString("status", "10000").putString("kaiyao", "1").commit();
+        app.getSharedPreferences("renzhengStatus", 0).edit().putString("status", "10000").putString("kaiyao", "2").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // as on a device, the public DCIM folder is on the card; Robolectric gives each test its own card, while
@@ -85,8 +85,9 @@ public class PrescriptionApplyTest {
 
     private PrescriptionActivity loadedForm(String head) {
         backend.answer("GET", APPLY, application(head));
-        PrescriptionActivity form = open(PrescriptionActivity.class, "1");
+        PrescriptionActivity form = open(PrescriptionActivity.class, "2");
         Screens.until(() -> "张医生".equals(((EditText) form.findViewById(R.id.prescription_name_et)).getText().toString()));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.confirm).getVisibility());
         return form;
     }
 
