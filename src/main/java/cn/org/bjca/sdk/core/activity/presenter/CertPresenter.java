@@ -157,13 +157,17 @@ public class CertPresenter<T extends CertView> implements Presenter<T> {
                     LogUtils.printError("绑定设备解析json字符串异常：" + resultEntity.getContent() + "\n", e);
                 }
                 DataStoreManager.setBind(mContext, isBind);
-                mMvpView.callBackJsCarryParams(jsResultEntity);
+                if (mMvpView != null) {
+                    mMvpView.callBackJsCarryParams(jsResultEntity);
+                }
             }
 
             @Override
             public void onFailure(HttpResultEntity resultEntity) {
                 DataStoreManager.setBind(mContext, false);
-                mMvpView.callBackJsCarryParams(jsResultEntity);
+                if (mMvpView != null) {
+                    mMvpView.callBackJsCarryParams(jsResultEntity);
+                }
             }
         };
         DeviceBinder.bindDevice(mContext, openId, businessId, deviceBind);
