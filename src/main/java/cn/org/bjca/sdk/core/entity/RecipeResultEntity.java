@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Defaults describe a failure, so a result never filled in reads as not OK.
  */
-public class RecipeResultEntity {
+public class RecipeResultEntity implements Serializable {
     private String status = "-1";
     private String message = "处方获取失败";
     private RecipeEntity data;
