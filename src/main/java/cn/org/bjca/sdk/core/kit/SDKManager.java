@@ -217,7 +217,7 @@ public final class SDKManager implements SdkInterface {
 	@Override
 	public boolean existsCert(Context context) {
 		initLocalData(context);
-		if (checkPermissions((Activity) context)) {
+		if (context instanceof Activity && checkPermissions((Activity) context)) {
 			PermissionActivity.startActivityForResult((Activity) context, 101, PermissionsChecker.PERMISSIONS);
 			return false;
 		}
@@ -307,7 +307,7 @@ public final class SDKManager implements SdkInterface {
 	@Override
 	public UserBean getCertUser(Context context) {
 		initLocalData(context);
-		if (checkPermissions((Activity) context)) {
+		if (context instanceof Activity && checkPermissions((Activity) context)) {
 			PermissionActivity.startActivityForResult((Activity) context, 101, PermissionsChecker.PERMISSIONS);
 			return null;
 		}
