@@ -30,11 +30,13 @@ public class CertManager {
     }
 
     /**
-     * Clears the previous map and then replaces the reference, so the caller's map is kept and
+     * Clears the previous map, unless it is the same map, and then replaces the reference, so the caller's map is kept and
      * later changes to it show through.
      */
     public static void setExtraParams(HashMap<String, String> extraParams) {
-        CertManager.extraParams.clear();
+        if (CertManager.extraParams != null && CertManager.extraParams != extraParams) {
+            CertManager.extraParams.clear();
+        }
         CertManager.extraParams = extraParams;
     }
 
