@@ -77,12 +77,14 @@ public class SignetProvider extends SignProvider {
 
     /**
      * Hands the app id stored by register or findBackUser to the store and the SDK, then clears
-     * it, so only the first call after either of them carries that id. Later calls save and set
-     * null.
+     * it, so only the first call after either of them carries that id. Later calls leave the
+     * stored id as it is.
      */
     public static SignetSDKInstance getSignetInstance(Context context){
-        DataStoreManager.saveAppId(context,appId);
-        SignetSDKInstance.setAppId(appId);
+        if (appId != null){
+            DataStoreManager.saveAppId(context,appId);
+            SignetSDKInstance.setAppId(appId);
+        }
         appId = null;
         return SignetSdkProvider.getSignetSdk(context);
     }
