@@ -132,9 +132,8 @@ public class DeviceStore {
 			userStr = new String[] { storeOldList };
 		}
 		for (int i = 0; i < userStr.length; i++) {
-			// Any entry whose text contains the account anywhere is cleared, so an account that is
-			// a substring of another account's entry removes that entry too.
-			if (userStr[i].contains(account)) {
+			// An entry is cleared only when it contains the account as a whole quoted string value.
+			if (userStr[i].contains("\"" + account + "\"")) {
 				userStr[i] = "";
 			}
 		}
