@@ -65,6 +65,22 @@ public class SignetDocumentTest {
     }
 
     @Test
+    public void aDocumentSignatureTheServiceRefusesIsNotHandedBack() throws Exception {
+        backend.answer("POST", HASH, "{\"errCode\":\"0\",\"hash\":\"" + Base64.getEncoder().encodeToString(new byte[20])
+                + "\",\"serverSignData\":\"" + SERVER_SHARE + "\"}")
+                .answer("POST", DOCU_FINISH, "{\"errCode\":\"0x80004004\",\"errMsg\":\"签名无效\"}");
+        SignetCaller caller = registered();
+
+        caller.sdk().signDocu(caller, SignetCaller.DOCTOR, "DOC-8");
+        caller.loggedInScreen(SignetPinKeyboardTest.LOGIN);
+        SignetCaller.typePin("246810");
+
+        Screens.until(() -> SignetCaller.popup() != null
+                && SignetCaller.texts(SignetCaller.popup().getContentView()).contains("签名失败"));
+        assertTrue(caller.calls.isEmpty());
+    }
+
+    @Test
     public void aSigningJobIsSignedWithThePinAndTheCallerGetsTheSignature() throws Exception {
         backend.answer("POST", JOB, "{\"errCode\":\"0\",\"signDataJobID\":\"J5\",\"algoPolicy\":\"SHA1withRSA\","
                 + "\"signType\":\"SIGN\",\"dataType\":\"CLEAR_DATA\",\"data\":\"" + SignetSigningTest.DATA + "\"}")

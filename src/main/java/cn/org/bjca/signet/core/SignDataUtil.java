@@ -326,8 +326,8 @@ public class SignDataUtil {
             UserSignDocuFinishResponse rspFinish = HTTPUtils.postRequest("m/signdocufinish", reqFinish, UserSignDocuFinishResponse.class);
             if (!rspFinish.getErrCode().equalsIgnoreCase("0")) {
                 // "0x80004004" triggers a key-state lookup so the user sees the PIN-error count or
-                // the lock time. A state other than PIN_ERROR or PIN_LOCKED throws nothing, and
-                // the signature is still returned.
+                // the lock time. A state other than PIN_ERROR or PIN_LOCKED throws the server's
+                // error message.
                 if (rspFinish.getErrCode().equalsIgnoreCase("0x80004004")) {
                     GetKeyStateRequest keyReq = new GetKeyStateRequest();
                     keyReq.setAccessToken(accessToken);
@@ -337,6 +337,7 @@ public class SignDataUtil {
                     } else if (keyRsp.getState().equalsIgnoreCase("PIN_LOCKED")) {
                         throw new SignetException("密钥已冻结\n请" + AndroidUtils.showLockTime(keyRsp.getLockTime()) + "后重试");
                     }
+                    throw new SignetException(rspFinish.getErrMsg());
                 }else{
                     throw new SignetException(rspFinish.getErrMsg());
                 }
