@@ -64,6 +64,7 @@ public class SignetEncode {
             cipher.init(Cipher.ENCRYPT_MODE, secretkey, iv);
             out = cipher.doFinal(src);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return out;
