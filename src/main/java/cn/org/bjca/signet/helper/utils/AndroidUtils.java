@@ -115,7 +115,7 @@ public class AndroidUtils {
 
         String issueCert2BASE64 = "";
         try {
-            issueCert2BASE64 = StringUtils.base64Encode(certificate1.getEncoded());
+            issueCert2BASE64 = certificate1 == null ? "" : StringUtils.base64Encode(certificate1.getEncoded());
         } catch (CertificateEncodingException e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class AndroidUtils {
 
                 String issueCert2BASE64 = "";
                 try {
-                    issueCert2BASE64 = StringUtils.base64Encode(certificate1.getEncoded());
+                    issueCert2BASE64 = certificate1 == null ? "" : StringUtils.base64Encode(certificate1.getEncoded());
                 } catch (CertificateEncodingException e) {
                     e.printStackTrace();
                 }
@@ -326,6 +326,7 @@ public class AndroidUtils {
         TextView t = new TextView(mContext);
         t.setLayoutParams(new LinearLayout.LayoutParams((int)(width * 0.45), (int)(width * 0.3)));
         t.setText(tipMsg);
+        ll.addView(t);
         Toast toast = new Toast(mContext);
         toast.setGravity(Gravity.CENTER, 10, 10);
         toast.setDuration(Toast.LENGTH_LONG);
