@@ -86,7 +86,7 @@ public class DialogUtils {
         Drawable d = Drawable.createFromStream(null, null);
         pop.setBackgroundDrawable(d);
         // 设置好参数之后再show
-        pop.showAtLocation(layout, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         pop.showAsDropDown(layout);
 
 
@@ -129,10 +129,13 @@ public class DialogUtils {
         // 点击其他地方消失
         pop.setTouchable(true);
         pop.setFocusable(true);
-        // Unlike the other popups, any touch that reaches this interceptor dismisses the popup and
-        // is consumed (returns true).
+        // Unlike the other popups, an outside touch that reaches this interceptor dismisses the popup
+        // and is consumed (returns true); touches inside go on to the popup's views.
         pop.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
+                    return false;
+                }
                 pop.dismiss();
                 return true;
                 // 这里如果返回true的话，touch事件将被拦截
@@ -152,7 +155,7 @@ public class DialogUtils {
 
         Drawable d = Drawable.createFromStream(null, null);
         pop.setBackgroundDrawable(d);
-        pop.showAtLocation(layout, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         pop.showAsDropDown(layout);
 
         TextView mTitle = (TextView)layout.findViewById(536870913);
