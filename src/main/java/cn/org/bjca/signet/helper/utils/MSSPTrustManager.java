@@ -12,7 +12,6 @@ import javax.net.ssl.X509TrustManager;
  */
 class MSSPTrustManager implements X509TrustManager {
 	private final String[] cert;
-	private boolean trusted = false;
 
 	public MSSPTrustManager(String[] cert) {
 		this.cert = cert;
@@ -32,9 +31,10 @@ class MSSPTrustManager implements X509TrustManager {
 		if(chain == null || chain.length == 0 || StringUtils.isEmpty(authType)) {
 			throw new IllegalArgumentException("服务器返回参数异常");
 		}
-		// Reset on every call, since the same instance can check many handshakes.
-		trusted = false;
+		// Kept local to each call, since the same instance can check many handshakes at once.
+		boolean trusted = false;
 		for(int i = 0; i < chain.length && !trusted; i++) {
+			chain[i].checkValidity();
 			String encodeCert = StringUtils.base64Encode(chain[i].getEncoded());
 			if(!StringUtils.isEmpty(encodeCert)) {
 				for(int j = 0; j < cert.length; j++) {
