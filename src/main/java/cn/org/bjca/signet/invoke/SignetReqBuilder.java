@@ -281,7 +281,6 @@ public class  SignetReqBuilder
 	public SignetResult userActive(String param){
 		ParamUserActive obj = JSONUtils.JSON2Object(param, ParamUserActive.class);
 		String pin = obj.getPin();
-		isign.setProperty("KEY_TMP_PIN", pin);
 		String otp = obj.getOtp();
 		String accessToken = obj.getToken();
 		String msspID = obj.getMsspID();
@@ -322,7 +321,7 @@ public class  SignetReqBuilder
 	}
 	
 	public SignetResult userReActive(String param){
-		String mobile = isign.getProperty("KEY_USER_MOBILE");
+		String mobile = isign.getProperty("KEY_USER_MOBILE"+isign.getProperty("KEY_MSSP_ID"));
 		DeviceInfo deviceInfo = isign.getDeviceInfo();
 		ReActiveRequest data = new ReActiveRequest();
 		data.setMobile(mobile);
@@ -485,9 +484,9 @@ public class  SignetReqBuilder
 	
 	public SignetResult getUserBaseInfo(String param){
 		ParamUserBaseInfo obj = new ParamUserBaseInfo();
-		obj.setUserMobile(isign.getProperty("KEY_USER_MOBILE"));
-		obj.setUserName(isign.getProperty("KEY_USER_NAME"));
-		String strImageBase64 = isign.getProperty("KEY_SIGN_IMAGE");
+		obj.setUserMobile(isign.getProperty("KEY_USER_MOBILE"+isign.getProperty("KEY_MSSP_ID")));
+		obj.setUserName(isign.getProperty("KEY_USER_NAME"+isign.getProperty("KEY_MSSP_ID")));
+		String strImageBase64 = isign.getProperty("KEY_SIGN_IMAGE"+isign.getProperty("KEY_MSSP_ID"));
 		Log.d("FingerFunc","get checkfinger property is "+isign.getProperty("bcheck_finger"));
 		obj.setCheckFinger(isign.getProperty("bcheck_finger"));
 		if(!StringUtils.isEmpty(strImageBase64)){
@@ -643,6 +642,18 @@ public class  SignetReqBuilder
 		isign.setProperty("SM2_LOGIN_CERT", "");
 		isign.setProperty("SM2_SIGN_CERT", "");
 		isign.setProperty("KEY_LOGIN_RANDOM", "");
+		String msspID = isign.getProperty("KEY_MSSP_ID");
+		isign.setProperty("KEY_ACCESS_TOKEN"+msspID, "");
+		isign.setProperty("KEY_LOGIN_RSA"+msspID, "");
+		isign.setProperty("KEY_LOGIN_SM2"+msspID, "");
+		isign.setProperty("KEY_SIGN_IMAGE"+msspID, "");
+		isign.setProperty("KEY_SIGN_RSA"+msspID, "");
+		isign.setProperty("KEY_SIGN_SM2"+msspID, "");
+		isign.setProperty("RSA_LOGIN_CERT"+msspID, "");
+		isign.setProperty("RSA_SIGN_CERT"+msspID, "");
+		isign.setProperty("SM2_LOGIN_CERT"+msspID, "");
+		isign.setProperty("SM2_SIGN_CERT"+msspID, "");
+		isign.setProperty("KEY_LOGIN_RANDOM"+msspID, "");
 		return new SignetResult(param);
 	}
 	
