@@ -553,9 +553,8 @@ public class KeyBoardLayoutUtils {
             first.addView(btn_4, new LinearLayout.LayoutParams(keyBoardWidth / 6, (int) (keyBoardHeight * 0.09)));
             Button btn_5 = KeyBoardUtils.getFirstRowButton(context, 0x20001005);
             btn_5.setText("5");
-            // Key 5 uses width/5, which is wider than the others. Five keys at width/6 plus this
-            // one add up to more than the full width.
-            first.addView(btn_5, new LinearLayout.LayoutParams(keyBoardWidth / 5, (int) (keyBoardHeight * 0.09)));
+            // Key 5 uses width/6 like the others, so the six keys fit within the full width.
+            first.addView(btn_5, new LinearLayout.LayoutParams(keyBoardWidth / 6, (int) (keyBoardHeight * 0.09)));
             Button btn_6 = KeyBoardUtils.getFirstRowButton(context, 0x20001006);
             btn_6.setText("6");
             first.addView(btn_6, new LinearLayout.LayoutParams(keyBoardWidth / 6, (int) (keyBoardHeight * 0.09)));
