@@ -915,13 +915,6 @@ public class MSSPMainActivity extends Activity implements IReqProcess, IWebView 
 							"KEY_NO_CERT_FLAG", " ");
 					finish();
 				}
-				contentWebView.post(new Runnable() {
-
-					public void run() {
-						contentWebView.goBack();
-					}
-
-				});
 
 			} else {
 				DeviceStore.setPlainInfo(MSSPMainActivity.this, "KEY_NO_CERT_FLAG", " ");
@@ -1355,13 +1348,6 @@ public class MSSPMainActivity extends Activity implements IReqProcess, IWebView 
 							"KEY_NO_CERT_FLAG", "");
 					finish();
 				}
-				contentWebView.post(new Runnable() {
-
-					public void run() {
-						contentWebView.goBack();
-					}
-
-				});
 			} else {
 				finish();
 			}
