@@ -140,7 +140,7 @@ public class APPUtils {
 		String ocrRequestId = "";
 		List<SignDataInfos> signDatas = null;
 		List<SignDataReturnInfo> signDataReturnInfos = null;
-		int requestCode = data.getIntExtra(SIGNET_REQUEST, 0);
+		int requestCode = data != null ? data.getIntExtra(SIGNET_REQUEST, 0) : 0;
 		if (requestCode == 1010) {
 			result = new SignImgEntity();
 		}else if(requestCode == 1014 || requestCode == 1016) {
