@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -85,6 +86,15 @@ public class MSSPUtil {
 
 	public void verifySign(String signId, String signData, String cert) {
 	}
+
+	// 判断两个地址是否同源（协议、主机、端口一致）
+	private static boolean isSameOrigin(Uri a, Uri b) {
+		String ha = a.getHost();
+		String hb = b.getHost();
+		return a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
+				&& (ha == null ? hb == null : ha.equalsIgnoreCase(hb))
+				&& a.getPort() == b.getPort();
+	}
 	
 	/**
 	 * CN:检查签章组件是否已安装，并初始化WebView
@@ -126,12 +136,15 @@ public class MSSPUtil {
 
 			webappManager = SignetSDKInstance.getInstance(microSSPID);
 			wView.addJavascriptInterface(webappManager, "Android");
+			final Uri homeUri = Uri.parse(url);
 			wView.loadUrl(url);
 			wView.setWebViewClient(new WebViewClient() {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					if (isSameOrigin(homeUri, Uri.parse(url))) {
+						view.loadUrl(url);
+					}
 					return true;
 				}
 
