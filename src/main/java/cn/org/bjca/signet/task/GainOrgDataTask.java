@@ -295,6 +295,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean>
                                                     null, "", contentWebView, mToken,
                                                     mIntentRequestCode, mSignDataGroupId,
                                                     getSignInitDataResp, null);
+                                            break;
 
                                         }
                                         else if (certPolicy.getUsePINPolicy().equalsIgnoreCase(
@@ -303,6 +304,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean>
                                             DialogUtils.showConfirmDlg(msspID, contentWebView,
                                                     mActivity, null, mToken, mIntentRequestCode,
                                                     mSignDataGroupId, getSignInitDataResp, null);
+                                            break;
                                         }
                                     }
 
@@ -323,6 +325,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean>
                                                     null, "", contentWebView, mToken,
                                                     mIntentRequestCode, getAddSignDataJobResp
                                                             .getSignDataGroupId(), null, getAddSignDataJobResp);
+                                            break;
                                         }
                                         else if (certPolicy.getUsePINPolicy().equalsIgnoreCase(
                                                 "NO_PIN"))
@@ -331,6 +334,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean>
                                                     mActivity, null, mToken, mIntentRequestCode,
                                                     getAddSignDataJobResp.getSignDataGroupId(),
                                                     null, getAddSignDataJobResp);
+                                            break;
 
                                         }
                                     }
@@ -349,6 +353,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean>
                                             new CommonSigner(mActivity).showSignDialog(msspID,
                                                     getSignDataResp, "", contentWebView, mToken,
                                                     mIntentRequestCode, "", null, null);
+                                            break;
                                         }
                                         else if (certPolicy.getUsePINPolicy().equalsIgnoreCase(
                                                 "NO_PIN"))
@@ -356,6 +361,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean>
                                             DialogUtils.showConfirmDlg(msspID, contentWebView,
                                                     mActivity, getSignDataResp, mToken,
                                                     mIntentRequestCode, "", null, null);
+                                            break;
                                         }
                                     }
 
