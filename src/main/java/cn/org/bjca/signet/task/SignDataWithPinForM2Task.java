@@ -57,8 +57,8 @@ public class SignDataWithPinForM2Task extends AsyncTask<Void, Void, Boolean> {
 	
 	/**
 	 * The mSignType argument decides which key pair is used: "AUTH" selects the login keys,
-	 * anything else selects the sign keys. It also decides how the data is hashed: "CLEAR_DATA" is
-	 * hashed here, any other type is taken as already prepared.
+	 * anything else selects the sign keys. The data type of the sign-init response decides how the
+	 * data is hashed: "CLEAR_DATA" is hashed here, any other type is taken as already prepared.
 	 */
 	public SignDataWithPinForM2Task(Context activity, String mUserPin,
 			String userMsspId, String mToken,
@@ -141,7 +141,7 @@ public class SignDataWithPinForM2Task extends AsyncTask<Void, Void, Boolean> {
 				byte[] random32 = SymKeyUtil.GenRandomKey(32);
 
 				byte[] clientDataHash = null;
-				if(mSignType.equalsIgnoreCase("CLEAR_DATA")) {
+				if("CLEAR_DATA".equalsIgnoreCase(mSignInitBean.getDataType())) {
 					
 					// This overwrites the random value generated just above.
 					random32 = SymKeyUtil.GenRandomKey(32);
