@@ -63,7 +63,7 @@ public class MyService extends Service {
         top = getStatusBarHeight();
         createDesktopLayout();
         showDesk();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
