@@ -268,7 +268,7 @@ public class QavsdkControl{
         if (QavsdkControl.getInstance() != null) {
             audio = getAudioQualityTips();
             video = getVideoQualityTips();
-            room = getAvRoomMulti().getQualityTips();
+            room = getAvRoomMulti() != null ? getAvRoomMulti().getQualityTips() : "";
         }
 
         // Any null part gives an empty result instead of a partial string.
