@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -211,8 +212,8 @@ public class CapitalCityActivity extends BaseActivity implements View.OnClickLis
     //对话框样式实现列表数据
     private void getSearchHospital(final String searchKey) {
         ProgressDialog dialog = ProgressDialogUtils.showDialog(this, "正在搜索,请稍等...");
-        // The keyword is added to the URL as typed, without URL encoding.
-        String url = "http://www.clinic-service.example/app/doctor/searchHospital?keyword=" + searchKey;
+        // The keyword is URL encoded before it is added to the URL.
+        String url = "http://www.clinic-service.example/app/doctor/searchHospital?keyword=" + Uri.encode(searchKey);
         Log.i("log",url);
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
