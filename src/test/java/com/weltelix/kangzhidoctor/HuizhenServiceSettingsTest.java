@@ -66,6 +66,11 @@ public class HuizhenServiceSettingsTest {
 
         ((ToggleButton) settings.findViewById(R.id.shipin_hizhen_off)).performClick();
         assertEquals(View.GONE, settings.findViewById(R.id.rel_shipin_price).getVisibility());
+        backend.answer("GET", "/app/kzhz/updatehzservice", "{\"status\":10001,\"data\":{\"msg\":\"保存失败\"}}");
+        settings.findViewById(R.id.title_next).performClick();
+        assertEquals("保存失败", Screens.toast());
+        assertTrue("a refused save keeps the changes on screen", !settings.isFinishing());
+        ShadowToast.reset();
         backend.answer("GET", "/app/kzhz/updatehzservice", "{\"status\":10000,\"data\":{\"msg\":\"保存成功\"}}");
         settings.findViewById(R.id.title_next).performClick();
         assertEquals("保存成功", Screens.toast());

@@ -269,10 +269,15 @@ public class ChargeHuiZhenActivity extends BaseActivity implements View.OnClickL
         RetrofitUtils.createApi(WelteLixApi.class).saveHuiZhenInfo(uid, first, end, get_twprice, get_spprice, new RetrofitUtils.ActivityCallback<GetHuiZhenServiceDataModel>(this) {
             @Override
             public void success(GetHuiZhenServiceDataModel getHuiZhenServiceDataModel, Response response) {
-                // The reply is read through data.msg, not status, so the toast and the finish
-                // happen on any successful HTTP response.
-                ChargeHuiZhenActivity.this.showToast(getHuiZhenServiceDataModel.data.msg);
-                ChargeHuiZhenActivity.this.finish();
+                // The screen finishes only on status 10000; any other status keeps it open with
+                // the server's message, if one was sent.
+                boolean saved = getHuiZhenServiceDataModel != null && getHuiZhenServiceDataModel.status == 10000;
+                if (getHuiZhenServiceDataModel != null && getHuiZhenServiceDataModel.data != null) {
+                    ChargeHuiZhenActivity.this.showToast(getHuiZhenServiceDataModel.data.msg);
+                }
+                if (saved) {
+                    ChargeHuiZhenActivity.this.finish();
+                }
             }
         });
     }
