@@ -106,9 +106,9 @@ public class CheckInputDataActivity extends BaseActivity implements View.OnClick
                         editor_persona.apply();
 
                         // The qualification image field is a comma-separated list, e.g.
-                        // "a.jpg,b.jpg" gives two grid items; a null value throws here.
+                        // "a.jpg,b.jpg" gives two grid items; a null value gives an empty grid.
                         String idPath = result.getYishengzigeimg();
-                        List<String> list = Arrays.asList(Objects.requireNonNull(idPath).split(","));
+                        List<String> list = idPath == null ? new ArrayList<String>() : Arrays.asList(idPath.split(","));
                         //资格证
                         dataAdapter = new CheckDataAdapter(CheckInputDataActivity.this, list);
                         zigezheng.setAdapter(dataAdapter);
