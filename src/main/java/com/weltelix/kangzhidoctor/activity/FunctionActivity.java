@@ -57,9 +57,14 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		registerReceiver(wenzhenReceiver, new IntentFilter(getPackageName() + ".broadcast"));
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
 		// 患者列表一开始就建好（隐藏）：它查询的认证状态（renzhengStatus）是抢答、开药等页面的开关
-		tabs[4] = createTab(4);
-		getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[4]).hide(tabs[4]).commitNow();
+		if (tabs[4] == null) {
+			tabs[4] = createTab(4);
+			getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[4], "tab4").hide(tabs[4]).commitNow();
+		}
 		select(0);
 	}
 
@@ -98,7 +103,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 			if (tabs[index] == null) {
 				return;
 			}
-			getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[index]).commitNow();
+			getSupportFragmentManager().beginTransaction().add(R.id.function_content, tabs[index], "tab" + index).commitNow();
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
