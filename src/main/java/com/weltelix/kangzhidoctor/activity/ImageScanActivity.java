@@ -73,7 +73,7 @@ public class ImageScanActivity extends Activity {
 
         @Override
         public Drawable getDrawable(String imageurl) {
-            String path = ConstantsUtil.IMAGE_CAMERA_SAVE_FILE
+            final String path = ConstantsUtil.IMAGE_CAMERA_SAVE_FILE
                     .getAbsolutePath()
                     + imageurl.substring(imageurl.lastIndexOf("/"));
             File f = new File(path);
@@ -97,6 +97,11 @@ public class ImageScanActivity extends Activity {
                     if (bm == null) return;
 
                     savePhotoToSDCard(bm, imageUrl);
+
+                    if (!new File(path).exists()) {
+                        imageview.setImageBitmap(bm);
+                        return;
+                    }
 
                     text.setText(Html
                             .fromHtml(html, ImageGetterUtil.this, null));
