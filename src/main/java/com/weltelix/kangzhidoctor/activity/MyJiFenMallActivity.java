@@ -233,14 +233,16 @@ public class MyJiFenMallActivity extends BaseActivity implements View.OnClickLis
                 new RetrofitUtils.ActivityCallback<GetJiFenmingxiModel>(this) {
                     @Override
                     public void success(GetJiFenmingxiModel jiFenmingxiModel, Response response) {
-                        if (jiFenmingxiModel.status == 10000) {
+                        if (jiFenmingxiModel.status == 10000 && mAdapter != null) {
                             // Appends rows and always reports that more pages exist. An empty page
                             // only shows the "no more data" toast, so scrolling can keep asking
                             // for empty pages.
-                            mAdapter.addAll(jiFenmingxiModel.data.doc_integral);
+                            if (jiFenmingxiModel.data.doc_integral != null) {
+                                mAdapter.addAll(jiFenmingxiModel.data.doc_integral);
+                            }
                             page++;
                             mLoadMoreListViewContainer.loadMoreFinish(false, true);
-                            if (jiFenmingxiModel.data.doc_integral.size() == 0) {
+                            if (jiFenmingxiModel.data.doc_integral == null || jiFenmingxiModel.data.doc_integral.size() == 0) {
                                 Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
                             }
                         }
