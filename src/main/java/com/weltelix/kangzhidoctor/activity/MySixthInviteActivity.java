@@ -31,7 +31,7 @@ public class MySixthInviteActivity extends BaseActivity implements View.OnClickL
 	private String useId;
 	private String userAccount;
 	private TextView cade_tx;
-	private String url;
+	private volatile String url;
 	/**
 	 * The sentence ends inside an open parenthesis. Every caller appends the user account and then
 	 * "):" to close it, so the invite code sits inside the brackets.
