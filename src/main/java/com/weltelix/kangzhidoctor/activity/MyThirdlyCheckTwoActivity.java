@@ -37,6 +37,7 @@ public class MyThirdlyCheckTwoActivity extends BaseActivity implements View.OnCl
      * two radio buttons move it one month at a time.
      */
     private Calendar calendar = Calendar.getInstance();
+    private long shownTime = calendar.getTimeInMillis();
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月");
     private SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMM");
     private MyExperienceVo bill;
@@ -123,6 +124,7 @@ public class MyThirdlyCheckTwoActivity extends BaseActivity implements View.OnCl
                             public void onSuccess(MyExperienceVo data) {
                                 ProgressDialogUtils.Close(dialog);
                                 bill = data;
+                                shownTime = calendar.getTimeInMillis();
                                 // A total of exactly "0" is shown as " 0.00" so that it matches
                                 // the zero format returned by getMoneyText.
                                 if ("0".equals(bill.getPriceAll())) {
@@ -150,12 +152,10 @@ public class MyThirdlyCheckTwoActivity extends BaseActivity implements View.OnCl
                             @Override
                             public void onFail(int errorNo, String errorMsg) {
                                 ProgressDialogUtils.Close(dialog);
-                                // On failure, the calendar moves forward one month. For
-                                // DOCTOR_NOT_REG it moves forward a second time.
-                                calendar.add(Calendar.MONTH, 1);
+                                // On failure, the calendar returns to the month last shown.
+                                calendar.setTimeInMillis(shownTime);
                                 if (errorNo == ResultStatus.DOCTOR_NOT_REG.getCode()) {
                                     showToast(errorMsg);
-                                    calendar.add(Calendar.MONTH, 1);
                                 } else {
                                     showToast(R.string.connect_failuer_toast);
                                 }
