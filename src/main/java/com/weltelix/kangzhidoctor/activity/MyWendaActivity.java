@@ -169,6 +169,7 @@ public class MyWendaActivity extends BaseActivity implements View.OnClickListene
                 super.failure(retrofitError);
                 ptrClassicFrameLayout.refreshComplete();
                 if (!isUP) {
+                    MyWendaActivity.this.mCurrentPage--;
                     // Only load-more failures are shown in the footer; a failed refresh just
                     // closes the header.
                     mLoadMoreListViewContainer.loadMoreError(0, "");
