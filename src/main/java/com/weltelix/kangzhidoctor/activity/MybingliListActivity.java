@@ -239,6 +239,7 @@ public class MybingliListActivity extends BaseActivity implements View.OnClickLi
                     // Only load-more failures are shown in the footer; a failed refresh just
                     // closes the header.
                     mLoadMoreListViewContainer.loadMoreError(0, "");
+                    MybingliListActivity.this.mCurrentPage--;
                 }
             }
 
