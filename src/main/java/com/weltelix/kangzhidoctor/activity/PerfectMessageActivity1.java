@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,6 +88,7 @@ public class PerfectMessageActivity1 extends BaseActivity implements View.OnClic
         if (savedInstanceState != null) {
             imgAddType = savedInstanceState.getInt("imgAddType");
             avatarImgPath = savedInstanceState.getString("imgAvatar");
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
             imageFilePath = savedInstanceState.getParcelable("imageFilePath");
             imageAdapter2.images = savedInstanceState.getStringArrayList("imagesShenFen");
             imageAdapter1.images = savedInstanceState.getStringArrayList("imagesZhengShu");
@@ -171,8 +173,8 @@ public class PerfectMessageActivity1 extends BaseActivity implements View.OnClic
         FileOutputStream fos = null;
 
         try {
-            // The scaled JPEG overwrites the file at the same path. This applies to gallery images
-            // too, since their resolved absolute path is used.
+            // The scaled JPEG overwrites the file at the same path. Gallery images are copied
+            // first, so only the copy is overwritten.
             fos = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
@@ -454,12 +456,30 @@ public class PerfectMessageActivity1 extends BaseActivity implements View.OnClic
                     // upload both work on absolute paths.
                     Uri uri = data.getData();
                     String imagePath = CameraUtil.getImageAbsolutePath(this, uri);
-                    compressImage(imagePath);
-                    setPicture(imagePath);
+                    File copy = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+                    if (copyFile(imagePath, copy)) {
+                        imagePath = copy.getAbsolutePath();
+                        compressImage(imagePath);
+                        setPicture(imagePath);
+                    }
                 }
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private boolean copyFile(String from, File to) {
+        try (FileInputStream in = new FileInputStream(from); FileOutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**
@@ -494,6 +514,7 @@ public class PerfectMessageActivity1 extends BaseActivity implements View.OnClic
         super.onSaveInstanceState(outState);
         outState.putString("imgAvatar", avatarImgPath);
         outState.putInt("imgAddType", imgAddType);
+        outState.putSerializable("cameraFile", cameraFile);
         outState.putParcelable("imageFilePath", imageFilePath);
         outState.putStringArrayList("imagesShenFen", imageAdapter2.images);
         outState.putStringArrayList("imagesZhengShu", imageAdapter1.images);
