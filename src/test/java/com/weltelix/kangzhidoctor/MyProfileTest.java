@@ -100,6 +100,13 @@ public class MyProfileTest {
         backToProfile();
         assertEquals("广西南宁", text(R.id.person_center_inner_1_my_infor_site_textview1));
 
+        // sex, from the bottom list, kept through the visits to other screens
+        profile.findViewById(R.id.person_center_inner_1_my_infor_gender_relativelayout).performClick();
+        PopupWindow sexes = shadowOf(app).getLatestPopupWindow();
+        pick((ListView) sexes.getContentView().findViewById(R.id.popup_list_view), 1);
+        assertFalse(sexes.isShowing());
+        assertEquals("女", text(R.id.person_center_inner_1_my_infor_gender_textview));
+
         // speciality
         profile.findViewById(R.id.person_center_inner_1_my_infor_shangchang_relativelayot).performClick();
         Intent toSpeciality = Screens.nextStarted(profile);
@@ -109,13 +116,6 @@ public class MyProfileTest {
         speciality.findViewById(R.id.title_next).performClick();
         backToProfile();
         assertEquals("湿疹 银屑病", text(R.id.doctor_shangchang_textText8));
-
-        // sex, from the bottom list
-        profile.findViewById(R.id.person_center_inner_1_my_infor_gender_relativelayout).performClick();
-        PopupWindow sexes = shadowOf(app).getLatestPopupWindow();
-        pick((ListView) sexes.getContentView().findViewById(R.id.popup_list_view), 1);
-        assertFalse(sexes.isShowing());
-        assertEquals("女", text(R.id.person_center_inner_1_my_infor_gender_textview));
 
         // avatar, from the gallery
         File picture = new File(app.getCacheDir(), "me.jpg");

@@ -433,8 +433,8 @@ public class PersonalActivity extends BaseActivity implements UploadDataListener
         doctorBean.setId(use_Id);
         // genderCode is only set by setGender, which runs from onRestart. While it is still null,
         // sex is mapped to a server code: "男" becomes "1" and anything else, including "女", "保密"
-        // or an empty string, becomes "2". Once genderCode has been set, the bean carries no sex
-        // value.
+        // or an empty string, becomes "2". Once genderCode has been set, the bean carries it as
+        // the sex value.
         if (genderCode == null) {
             if ("男".equals(sex)) {
                 doctorBean.setSex("1");
@@ -442,7 +442,7 @@ public class PersonalActivity extends BaseActivity implements UploadDataListener
                 doctorBean.setSex("2");
             }
         } else {
-            doctorBean.setSex(null);
+            doctorBean.setSex(genderCode);
         }
         doctorBean.setSheng(regionId);
         doctorBean.setShi(cityId);
