@@ -192,7 +192,7 @@ public class PersonalInternalSetActivity extends BaseActivity implements
 				editEnd = mCallbackET.getSelectionEnd();
 				if (temp.length() > 140) {
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					mCallbackET.setText(s);
 					mCallbackET.setSelection(tempSelection);
 					Toast.makeText(PersonalInternalSetActivity.this, "已经超出输入范围",
