@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.weltelix.kangzhidoctor.R;
@@ -34,6 +35,7 @@ public class PersonlInternalCitySecondActivity extends Activity {
 		list.add("天津");
 		list.add("北京");
 		list.add("北京");
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
