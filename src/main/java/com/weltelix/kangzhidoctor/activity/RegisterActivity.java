@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements UploadDataListener
                         "Wangxiaoming", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = orderPrefs1.edit();
                 editor.putString("register_phone", accountname);
-                editor.putString("register_password", pas);
+                editor.remove("register_password");
                 editor.apply();
                 register(rztype, accountname, yzm, password, mYaoQingCode);
             } else {
