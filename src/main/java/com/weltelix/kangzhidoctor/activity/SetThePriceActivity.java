@@ -18,6 +18,7 @@ import com.weltelix.kangzhidoctor.wenzhen.util.ProgressDialogUtils;
 
 import java.util.ArrayList;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -92,7 +93,7 @@ public class SetThePriceActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Sends type 1 with flag 1 and the price; on status 10000 opens ChargeManageActivity with the
-     * price in "price1". The progress dialog is closed only in success.
+     * price in "price1". The progress dialog is closed in both success and failure.
      */
     public void setPrice(final String price){
         SharedPreferences sharedPreferences = getSharedPreferences("log_Id_Name", MODE_PRIVATE);
@@ -109,6 +110,12 @@ public class SetThePriceActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("price1",price);
                     startActivity(intent);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
             }
         });
 
