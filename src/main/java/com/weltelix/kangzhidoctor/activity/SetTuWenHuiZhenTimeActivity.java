@@ -93,10 +93,9 @@ public class SetTuWenHuiZhenTimeActivity extends BaseActivity implements View.On
                             mylist.setAdapter(mAdapter);
 
 
-                            // An empty but non-null list makes get(0) throw; a null list leaves s
-                            // null, so hasChanged reports a change.
+                            // An empty or null list leaves s null, so hasChanged reports a change.
                             List<String> arr = timeTitleModel.data;
-                            if (arr != null) {
+                            if (arr != null && !arr.isEmpty()) {
                                 s = arr.get(0);
                                 // Array length follows the string, e.g. "1010100" gives seven
                                 // flags with Monday, Wednesday and Friday set if the first char is
@@ -183,8 +182,11 @@ public class SetTuWenHuiZhenTimeActivity extends BaseActivity implements View.On
      * */
     private void saveTimes() {
         type = 1;
-        // Indexes 0 to 6 are sent in order, so the adapter array needs at least seven entries and
-        // mAdapter must have loaded, or this throws.
+        // Indexes 0 to 6 are sent in order, so the adapter array needs at least seven entries;
+        // nothing is sent before mAdapter has loaded.
+        if (mAdapter == null) {
+            return;
+        }
         RetrofitUtils.createApi(WelteLixApi.class).set_huizhen_time(uid,type,String.valueOf(mAdapter.getWeekStatus()[0]?1:0),
                 String.valueOf(mAdapter.getWeekStatus()[1]?1:0),String.valueOf(mAdapter.getWeekStatus()[2]?1:0),
                 String.valueOf(mAdapter.getWeekStatus()[3]?1:0),String.valueOf(mAdapter.getWeekStatus()[4]?1:0),
