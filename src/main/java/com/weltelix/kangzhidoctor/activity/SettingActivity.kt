@@ -119,7 +119,7 @@ class SettingActivity : BaseKtActivity(), View.OnClickListener, LogoutView {
                 if (Utils.isNetworkConnected(this)) {
                     dialog = ProgressDialog.show(this, null, "正在检查版本，请稍后...")
                     val biz: UpdateBiz = UpdateBiz()
-                    biz.execute("http://www.clinic-portal.example/app/kzyisheng/versionnumber?version=" + version())
+                    biz.execute("https://www.clinic-portal.example/app/kzyisheng/versionnumber?version=" + version())
                 } else {
                     Toast.makeText(applicationContext, "请确认网络连接", Toast.LENGTH_SHORT).show()
                 }
@@ -218,6 +218,7 @@ class SettingActivity : BaseKtActivity(), View.OnClickListener, LogoutView {
                 version = contents.getString("data")
             } catch (e: Exception) {
                 e.printStackTrace()
+                statusUpdate = null
                 version = ""
             }
             return version
@@ -263,6 +264,9 @@ class SettingActivity : BaseKtActivity(), View.OnClickListener, LogoutView {
                     }
                 }).setPositiveButton(R.string.workspace_item_person_setting_exit_dialog_cancel, DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() }).create().show()
 
+            } else {
+                dialog?.cancel()
+                Toast.makeText(applicationContext, "更新失败", Toast.LENGTH_LONG).show()
             }
         }
     }
