@@ -57,8 +57,12 @@ public class YuYueMakeTimeActivity extends BaseActivity {
         btn_create_complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An all-zero string means no slot was chosen and nothing is sent. The tap fails
-                // if the load below has not yet created mAdapter.
+                // An all-zero string means no slot was chosen and nothing is sent. Until the load
+                // below has created mAdapter, the tap only shows a message.
+                if (mAdapter == null) {
+                    Toast.makeText(YuYueMakeTimeActivity.this, "正在加载信息,请稍等...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String str = mAdapter.convertToString(7, 3);
                 if ("000000000000000000000".equals(str)) {
                     Toast.makeText(YuYueMakeTimeActivity.this, "请选择日期", Toast.LENGTH_SHORT).show();
