@@ -105,7 +105,7 @@ public class WaitingAnswerActivity extends BaseActivity {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(soundId, 1, 1, 1, -1, 1);
+                streamId = soundPool.play(soundId, 1, 1, 1, -1, 1);
             }
         });
 
@@ -121,15 +121,19 @@ public class WaitingAnswerActivity extends BaseActivity {
 
     SoundPool soundPool;
     int soundId;
+    int streamId;
+    private static KeyguardManager.KeyguardLock keyguardLock;
 
     // 解锁屏代码
     public static void wakeUpAndUnlock(Context context) {
         //屏锁管理器
         KeyguardManager km = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        if (keyguardLock == null) {
+            keyguardLock = km.newKeyguardLock("unLock");
+        }
         //解锁
-        kl.disableKeyguard();
+        keyguardLock.disableKeyguard();
         //获取电源管理器对象
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
@@ -148,8 +152,13 @@ public class WaitingAnswerActivity extends BaseActivity {
         }
         super.onDestroy();
         if (soundPool != null) {
-            soundPool.stop(soundId);
+            soundPool.stop(streamId);
+            soundPool.release();
             soundPool = null;
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
         }
     }
 }
