@@ -352,7 +352,7 @@ public class ChatMessageHistoryAdapter extends BaseAdapter {
      */
     private static ImageView image_sign;
     private static AnimationDrawable frameAnim;
-    private Boolean isRight2;
+    private static Boolean isRight2;
 
     public static MediaPlayer mPlayer;
 
@@ -369,8 +369,8 @@ public class ChatMessageHistoryAdapter extends BaseAdapter {
 
                 if (ChatMessageHistoryAdapter.image_sign != null) {
                     frameAnim.stop();
-                    // isRight2 is an instance field while image_sign is static. If another
-                    // instance last set image_sign, isRight2 here may still be null.
+                    // isRight2 is static like image_sign, so it holds the direction of the
+                    // stored view even if another instance set it.
                     if (isRight2)
                         ChatMessageHistoryAdapter.image_sign.setImageResource(com.hyphenate.easeui.R.drawable.ease_chatto_voice_playing);
                     else
