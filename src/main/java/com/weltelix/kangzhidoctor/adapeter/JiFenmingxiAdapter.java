@@ -31,7 +31,7 @@ public class JiFenmingxiAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (doc_integral.size() >=0 && doc_integral != null) {
+        if (doc_integral != null && doc_integral.size() >=0) {
             return doc_integral.size();
         }
         return 0;
