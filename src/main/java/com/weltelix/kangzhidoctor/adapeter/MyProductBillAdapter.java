@@ -70,6 +70,8 @@ public class MyProductBillAdapter extends BaseAdapter {
         // Hidden first on each bind so a recycled row doesn't keep the label. Only negative types
         // show it again.
         vh.type.setVisibility(View.GONE);
+        vh.order_sn.setText("");
+        vh.mony.setText("");
         // "1" and "-1" show the order number, "3" and "-3" show 首单, and negative types prefix the
         // price with "-". For example, price "12.50" with type "-3" shows 首单 and "-12.50".
         if (!TextUtils.isEmpty(bean.getType())) {
