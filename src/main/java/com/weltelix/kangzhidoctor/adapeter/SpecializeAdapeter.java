@@ -48,9 +48,11 @@ public class SpecializeAdapeter extends BaseActivity implements UploadDataListen
 		et.getText().toString().trim();
 		// The trimmed text is stored under key "hong" in preferences file "sc"; an empty field
 		// stores an empty string.
-		editor.putString("hong",et.getText().toString().trim());
-		// commit writes synchronously, so the value is saved before the personal screen starts.
-		editor.commit();
+		if (v.getId() != R.id.title_return) {
+			editor.putString("hong",et.getText().toString().trim());
+			// commit writes synchronously, so the value is saved before the personal screen starts.
+			editor.commit();
+		}
 		Intent intent = new Intent(getApplicationContext(), PersonalActivity.class);
 		// The personal screen is started with extra "flag" set to 1.
 		intent.putExtra("flag", 1);
