@@ -20,8 +20,11 @@ public class AsyncImageLoader {
 				while (taskQueue.size() > 0) {
 					try {
 						// The queue is a plain ArrayList that both this thread and loadImage touch
-						// without a lock.
-						ImageLoadTask task = taskQueue.remove(0);
+						// under the lock on thread.
+						ImageLoadTask task;
+						synchronized (thread) {
+							task = taskQueue.remove(0);
+						}
 						Bitmap bitmap = null;
 						byte[] data = HttpTool.getBytes(BasicUrl + task.path,
 								null, null, HttpTool.METHOD_GET);
@@ -30,7 +33,9 @@ public class AsyncImageLoader {
 						task.bitmap = bitmap;
 						// Tasks still waiting after this one, handed to the callback so it can
 						// tell when the batch is done.
-						task.queueSize = taskQueue.size();
+						synchronized (thread) {
+							task.queueSize = taskQueue.size();
+						}
 						// The result is posted to the handler so the callback runs on the thread
 						// that created the loader.
 						Message msg = handler.obtainMessage(0, task);
@@ -41,11 +46,12 @@ public class AsyncImageLoader {
 						e.printStackTrace();
 					}
 				}
-				// Sleeps until loadImage calls notifyAll; a task added after the size check but
-				// before wait begins stays queued until the next call.
+				// Sleeps until loadImage calls notifyAll; the queue is checked again under the
+				// lock so a task added meanwhile is not missed.
 				synchronized (thread) {
 					try {
-						thread.wait();
+						if (taskQueue.size() == 0)
+							thread.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -72,8 +78,8 @@ public class AsyncImageLoader {
 		ImageLoadTask task = new ImageLoadTask();
 		task.path = path;
 		task.callback = callback;
-		taskQueue.add(task);
 		synchronized (thread) {
+			taskQueue.add(task);
 			thread.notifyAll();
 		}
 		return null;
