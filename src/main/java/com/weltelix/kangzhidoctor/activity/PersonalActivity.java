@@ -576,7 +576,9 @@ public class PersonalActivity extends BaseActivity implements UploadDataListener
     private void handleSelectedPhoto(Uri uri) {
         String imagePath = CameraUtil.getImageAbsolutePath(this, uri);
         Bitmap picture = ImageUtil.getImage(imagePath);
-        showPicture(picture);
+        if (picture != null) {
+            showPicture(picture);
+        }
     }
 
     /**

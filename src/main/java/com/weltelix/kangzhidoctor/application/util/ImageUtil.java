@@ -118,6 +118,9 @@ public class ImageUtil {
 			option.inSampleSize = sc > 0 ? sc : 1;
 			bitmap = BitmapFactory.decodeFile(imageUrl, option);
 		}
+		if (bitmap == null) {
+			return null;
+		}
 		bitmap = compressImage(bitmap, imageUrl);
 		return bitmap;
 	}
