@@ -471,13 +471,16 @@ public class ChatActivity extends BaseActivity implements UploadDataListener, XL
                     Cursor cursor = getContentResolver().query(
                             Objects.requireNonNull(selectedImage), null, null, null, null);
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            Log.e("log", "path==" + picturePath);
-                            updateImage(picturePath);
+                        try {
+                            if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                String picturePath = cursor.getString(columnIndex);
+                                Log.e("log", "path==" + picturePath);
+                                updateImage(picturePath);
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     }
                 }
                 break;
