@@ -1,9 +1,11 @@
 package com.weltelix.kangzhidoctor.find.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -170,6 +172,7 @@ public class PaperWapActivity extends BaseActivity implements View.OnClickListen
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
+            result.confirm();
             return true;
         }
 
@@ -183,6 +186,14 @@ public class PaperWapActivity extends BaseActivity implements View.OnClickListen
     private class PaperWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url != null && !isSameHost(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             if (!TextUtils.isEmpty(articleId) && url != null) {
                 Intent intent = new Intent(PaperWapActivity.this,
                         PaperWapActivity.class);
@@ -579,6 +590,15 @@ public class PaperWapActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         }
+    }
+
+    private boolean isSameHost(String url) {
+        String start = getIntent().getStringExtra("url");
+        if (start == null) {
+            return false;
+        }
+        String host = Uri.parse(start).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private static int dip2px(Context context, float dpValue) {
