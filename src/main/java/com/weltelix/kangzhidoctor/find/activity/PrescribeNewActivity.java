@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -190,6 +191,9 @@ public class PrescribeNewActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!"www.rx-portal.example".equals(Uri.parse(url).getHost())) {
+				return true;
+			}
 			progressLayout.setVisibility(View.VISIBLE);
 			if (isMenzhen) {
 				view.loadUrl(url + "&clinic_order_sn=" + clinic_order_sn);
