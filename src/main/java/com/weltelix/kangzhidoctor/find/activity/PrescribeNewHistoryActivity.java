@@ -65,8 +65,7 @@ public class PrescribeNewHistoryActivity extends BaseActivity implements View.On
 			showNetworkDialog();
 		} else {
 			webview.loadUrl("http://www.rx-portal.example/center_java/appDoctorAndroid/historyRec.jsp?doctorId=" + uid + "&uid=" + huanzheid);
-			Log.i("url=", "url=http://www.rx-portal.example/center_java/appDoctorAndroid/historyRec.jsp?doctorId="
-					+ uid + "&uid=" + huanzheid);
+			Log.i("url=", "url=http://www.rx-portal.example/center_java/appDoctorAndroid/historyRec.jsp");
 		}
 	}
 
