@@ -582,6 +582,9 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
         // The second decode returns the subsampled bitmap. If the file cannot be decoded, bm is
         // null.
         Bitmap bm = BitmapFactory.decodeFile(sourcePath, options);
+        if (bm == null) {
+            return;
+        }
         OutputStream writer = null;
         try {
             // Opening the stream truncates the source file, so the bitmap must already be fully
