@@ -139,8 +139,8 @@ public class FavoriteBingliFragment extends Fragment implements AdapterView.OnIt
         api.getFavorite("3", doctorId, currentPage + "", "10", new RetrofitUtils.ActivityCallback<GetZiXunListModel>(getActivity()) {
             @Override
             public void success(GetZiXunListModel model, Response response) {
-                // Any other status leaves the spinner and footer untouched, and the page counter
-                // keeps its increment.
+                // Any other status ends the spinner and, for a page load, marks the footer as
+                // errored; the page counter keeps its increment.
                 if (model.status == 10000) {
                     mPtrFrame.refreshComplete();
                     if (isRefurbish) {
@@ -162,6 +162,11 @@ public class FavoriteBingliFragment extends Fragment implements AdapterView.OnIt
 
                     if (!isRefurbish && model.data != null && model.data.size() == 0) {
                         Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    mPtrFrame.refreshComplete();
+                    if (!isRefurbish) {
+                        mLoadMoreListViewContainer.loadMoreError(0, "");
                     }
                 }
             }
