@@ -116,7 +116,8 @@ public class FavoriteLunwenFragment extends Fragment implements AdapterView.OnIt
 
     /**
      * Same paging as the case list but with type "2": 10 items per page, replacing the list on
-     * refresh and appending otherwise. A non-10000 status leaves the UI state as it is.
+     * refresh and appending otherwise. A non-10000 status ends the refresh and marks the load-more
+     * as failed.
      */
     private void refurbish(int currentPage, Boolean isRefurbish) {
         WelteLixApi api = RetrofitUtils.createApi(WelteLixApi.class);
@@ -145,6 +146,12 @@ public class FavoriteLunwenFragment extends Fragment implements AdapterView.OnIt
                     if (!isRefurbish && model.data != null && model.data.size() == 0) {
                         Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mPtrFrame.refreshComplete();
+                    if (!isRefurbish) {
+                        mCurrentPage--;
+                        mLoadMoreListViewContainer.loadMoreError(0, "");
+                    }
                 }
             }
 
@@ -152,9 +159,10 @@ public class FavoriteLunwenFragment extends Fragment implements AdapterView.OnIt
             public void failure(RetrofitError error) {
                 super.failure(error);
                 mPtrFrame.refreshComplete();
-                // On failure the counter has already advanced, so the next load skips the failed
+                // On failure the counter is rolled back, so the next load retries the failed
                 // page.
                 if (!isRefurbish) {
+                    mCurrentPage--;
                     mLoadMoreListViewContainer.loadMoreError(0, "");
                 }
             }
