@@ -169,14 +169,15 @@ public class CircleFragment extends Fragment implements View.OnClickListener {
                         models.addAll(response);
                         mAdapter.setData(models);
                         mAdapter.notifyDataSetChanged();
-                        // Only success ends the refresh animation; onFail leaves the
-                        // pull-to-refresh spinner running until the next successful load.
+                        // Success ends the refresh animation; onFail ends it as a failed
+                        // refresh so the pull-to-refresh spinner stops.
                         mRefreshLayout.finishRefresh(true);
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         Log.i(CircleFragment.class.getSimpleName(), "onFail: "+code+msg);
+                        mRefreshLayout.finishRefresh(false);
 
                     }
                 });
