@@ -250,6 +250,7 @@ public class HuizhenMainFrament extends Fragment implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GetExpetsModel.ExpetsData item = (GetExpetsModel.ExpetsData) parent.getItemAtPosition(position);
+        if (item == null) return;
         Intent intent = new Intent(getActivity(), HuiZhenDocDeatlsActivity.class);
         intent.putExtra("yid", item.id);
         startActivity(intent);
