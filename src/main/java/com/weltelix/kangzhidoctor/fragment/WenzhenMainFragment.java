@@ -143,9 +143,21 @@ public class WenzhenMainFragment extends Fragment implements View.OnClickListene
         super.onAttachFragment(childFragment);
         if (newOrderFrament == null && childFragment instanceof NewOrderFrament) {
             newOrderFrament = (NewOrderFrament) childFragment;
+            newOrderFrament.setQiangdaClickListener(new NewOrderFrament.OnQiangdaClickListener() {
+                @Override
+                public void qiangda() {
+                    WenzhenMainFragment.this.setSelect(ANSWER_INDEX);
+                }
+            });
         }
         if (qiangdaNewFrament == null && childFragment instanceof QiangdaNewFrament) {
             qiangdaNewFrament = (QiangdaNewFrament) childFragment;
+            qiangdaNewFrament.setOnisNewClickListener(new QiangdaNewFrament.OnisNewClickListener() {
+                @Override
+                public void is(Boolean bean) {
+                    newImg.setVisibility(bean ? View.VISIBLE : View.GONE);
+                }
+            });
         }
         if (historyOrderFragment == null && childFragment instanceof HistoryOrderFragment) {
             historyOrderFragment = (HistoryOrderFragment) childFragment;
