@@ -668,7 +668,10 @@ public class HuiZhenCreatBingliActivity extends BaseActivity implements View.OnC
             });
 
         } else {
-            uploadImages();
+            runOnUiThread(() -> {
+                ProgressDialogUtils.Close(dialog);
+                showToast("操作失败，请重试");
+            });
         }
 
     }
