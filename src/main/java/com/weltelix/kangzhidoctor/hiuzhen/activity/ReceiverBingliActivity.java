@@ -43,6 +43,10 @@ public class ReceiverBingliActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_receiver_bingli);
 
         doctor_id = getSharedPreferences("log_Id_Name", MODE_PRIVATE).getString("use_Id", "");
+        if (savedInstanceState != null) {
+            jinxingFragment = (HuizhenReceiveBingliFragment) getSupportFragmentManager().findFragmentByTag("jinxing");
+            wanchengFrament = (HuizhenReceiveBingliFragment) getSupportFragmentManager().findFragmentByTag("wancheng");
+        }
         initView();
     }
 
@@ -129,7 +133,7 @@ public class ReceiverBingliActivity extends BaseActivity implements View.OnClick
                     // Argument "0" selects the first list and "1" the second; the same type serves
                     // both tabs.
                     jinxingFragment = HuizhenReceiveBingliFragment.getInstance("0");
-                    transaction.add(R.id.content, jinxingFragment);
+                    transaction.add(R.id.content, jinxingFragment, "jinxing");
                 }
                 fragment = jinxingFragment;
 
@@ -137,7 +141,7 @@ public class ReceiverBingliActivity extends BaseActivity implements View.OnClick
             case 1:
                 if (wanchengFrament ==null) {
                     wanchengFrament = HuizhenReceiveBingliFragment.getInstance("1");
-                    transaction.add(R.id.content, wanchengFrament);
+                    transaction.add(R.id.content, wanchengFrament, "wancheng");
                 }
                 fragment = wanchengFrament;
                 break;
