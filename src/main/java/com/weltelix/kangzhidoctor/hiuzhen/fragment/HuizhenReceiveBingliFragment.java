@@ -122,9 +122,8 @@ public class HuizhenReceiveBingliFragment extends Fragment implements AdapterVie
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page number goes up before the request and is not put back on failure, so
-                // after a failed load-more the next attempt asks for the page after the failed
-                // one.
+                // The page number goes up before the request and is put back on failure, so
+                // after a failed load-more the next attempt asks for the same page again.
                 mCurrentPage++;
                 refurbish(mCurrentPage, false);
             }
@@ -166,9 +165,10 @@ public class HuizhenReceiveBingliFragment extends Fragment implements AdapterVie
                             noVw.setVisibility(View.VISIBLE);
                         }
                     }
-                    // This runs even when data is null, so a success response with no data field
-                    // fails in addAll.
-                    models.addAll(getExpetsModel.data);
+                    // A success response with no data field adds no rows.
+                    if (null != getExpetsModel.data) {
+                        models.addAll(getExpetsModel.data);
+                    }
                     mAdapter.setData(models);
                     mAdapter.notifyDataSetChanged();
                     // The footer is always told more may follow, even after an empty page, so the
@@ -190,6 +190,7 @@ public class HuizhenReceiveBingliFragment extends Fragment implements AdapterVie
                 // A failed refresh only closes the header; only a load-more marks the footer as
                 // failed.
                 if (!is) {
+                    mCurrentPage--;
                     mLoadMoreListViewContainer.loadMoreError(0, "");
                 }
             }
