@@ -254,8 +254,10 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
                             now_no_data.setVisibility(View.VISIBLE);
                         }
                     }
-                    // A null data list with status 10000 makes addAll throw.
-                    listData.addAll(model.getData());
+                    // A null data list with status 10000 adds no rows.
+                    if (null != model.getData()) {
+                        listData.addAll(model.getData());
+                    }
                     adapter.setResult(listData);
                     adapter.notifyDataSetChanged();
                     // The footer always reports more data, even after an empty page; only the
