@@ -144,6 +144,7 @@ public class HuizhenBannerView extends FrameLayout implements ViewPager.OnPageCh
      */
     private void initPoint() {
         mLinearLayout.removeAllViews();
+        mCurrentPointIndex = 0;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         tvDesc = new TextView(getContext());
         tvDesc.setGravity(Gravity.CENTER_VERTICAL);
