@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The outer class is Serializable but HistoryData is not, so serializing a non-empty data list
- * fails.
+ * The outer class and HistoryData are both Serializable, so a non-empty data list can be
+ * serialized.
  */
 public class QiangdaHistory implements Serializable{
 	public int status;
 	public List<HistoryData> data;
-	public class HistoryData{
+	public class HistoryData implements Serializable{
 		public String id;
 		public String hid;
 		public String addtime;
