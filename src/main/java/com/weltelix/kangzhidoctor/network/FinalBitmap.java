@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -45,7 +46,8 @@ public class FinalBitmap {
 	 */
 	private ExecutorService displayPool = Executors.newFixedThreadPool(10);
 
-	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private FinalBitmap() {
 	}
@@ -110,7 +112,7 @@ public class FinalBitmap {
 					// returns early, so later levels run only on a miss.
 					if (imageCache.containsKey(md5)) {
 						SoftReference<Bitmap> reference = imageCache.get(md5);
-						Bitmap bitmap = reference.get();
+						Bitmap bitmap = reference == null ? null : reference.get();
 						if (bitmap != null) {
 							bitmap = setDrawable(width, height, bitmap);
 							msg.obj = bitmap;
@@ -211,7 +213,9 @@ public class FinalBitmap {
 		}
 		Bitmap croppedBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), myHeight, null, true);
 		// The intermediate scaled bitmap is recycled. Only the cropped copy is returned.
-		newBitmap.recycle();
+		if (newBitmap != bitmap && newBitmap != croppedBitmap) {
+			newBitmap.recycle();
+		}
 		return croppedBitmap;
 	}
 
@@ -246,7 +250,7 @@ public class FinalBitmap {
 					String md5 = MD5Util.MD5(url);
 					if (imageCache.containsKey(md5)) {
 						SoftReference<Bitmap> reference = imageCache.get(md5);
-						bitmap = reference.get();
+						bitmap = reference == null ? null : reference.get();
 						if (bitmap != null) {
 							if (round) {
 								msg.obj = ImageUtil.toRoundBitmap(bitmap);
@@ -383,7 +387,7 @@ public class FinalBitmap {
 					String md5 = MD5Util.MD5(url);
 					if (imageCache.containsKey(md5)) {
 						SoftReference<Bitmap> reference = imageCache.get(md5);
-						bitmap = reference.get();
+						bitmap = reference == null ? null : reference.get();
 						if (bitmap != null) {
 
 							if (round) {
@@ -515,7 +519,7 @@ public class FinalBitmap {
 			// neither memory nor disk has a decodable copy.
 			if (imageCache.containsKey(md5)) {// 判断缓存中是否已经存在该图片
 				SoftReference<Bitmap> reference = imageCache.get(md5);
-				bitmap = reference.get(); // 如果有该图片，进行强引用，防止被GC回收
+				bitmap = reference == null ? null : reference.get(); // 如果有该图片，进行强引用，防止被GC回收
 				if (bitmap != null) {
 					if (round) {
 						return ImageUtil.toRoundBitmap(bitmap);
