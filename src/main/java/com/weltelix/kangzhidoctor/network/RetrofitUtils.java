@@ -36,9 +36,9 @@ public class RetrofitUtils {
 					builder.setConverter(new GsonConverter(GsonUtils
 							.newInstance()));
 					builder.setClient(new OkClient(OkHttpUtils.getInstance()));
-					// FULL logging writes headers and bodies of every request from this adapter to
+					// BASIC logging keeps headers and bodies of requests from this adapter out of
 					// the log.
-					builder.setLogLevel(RestAdapter.LogLevel.FULL);
+					builder.setLogLevel(RestAdapter.LogLevel.BASIC);
 					singleton = builder.build();
 				}
 			}
