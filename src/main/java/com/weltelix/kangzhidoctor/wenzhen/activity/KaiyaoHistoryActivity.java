@@ -167,9 +167,10 @@ public class KaiyaoHistoryActivity extends BaseActivity implements View.OnClickL
 
 					kaiyaoHistoryOrderAdapter.setResult(models);
 					kaiyaoHistoryOrderAdapter.notifyDataSetChanged();
-					// More is always reported as available, so reaching the end only gives the
-					// toast below and later scrolling may still ask for more pages.
-					mLoadMoreListViewContainer.loadMoreFinish(false, true);
+					// More is reported only while a page returns rows, so reaching the end stops
+					// later scrolling from asking for more pages.
+					mLoadMoreListViewContainer.loadMoreFinish(false,
+							historyOrder.getData() != null && historyOrder.getData().size() > 0);
 					// An empty page on load more means the end was reached; mCurrentPage has
 					// already been raised past it.
 					if (!isRefresh && historyOrder.getData() != null && historyOrder.getData().size() == 0) {
@@ -185,6 +186,7 @@ public class KaiyaoHistoryActivity extends BaseActivity implements View.OnClickL
 				// A failed load more shows the error footer, while a failed refresh only stops the
 				// pull animation.
 				if (!isRefresh) {
+					mCurrentPage = page - 1;
 					mLoadMoreListViewContainer.loadMoreError(0, "");
 				}
 			}
