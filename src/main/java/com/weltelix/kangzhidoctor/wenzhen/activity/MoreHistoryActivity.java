@@ -115,8 +115,8 @@ public class MoreHistoryActivity extends BaseActivity implements View.OnClickLis
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // retry after an error asks for the following page.
+                // The page is advanced before the request and is rolled back on failure, so a
+                // retry after an error asks for the same page again.
                 mCurrentPage++;
                 refurbish(mCurrentPage, false);
             }
@@ -183,8 +183,10 @@ public class MoreHistoryActivity extends BaseActivity implements View.OnClickLis
                         ptrClassicFrameLayout.refreshComplete();
                         // Load-more errors are shown in the footer; refresh errors only end the
                         // refresh animation.
-                        if (!isRefresh)
+                        if (!isRefresh) {
+                            mCurrentPage--;
                             mLoadMoreListViewContainer.loadMoreError(0, "");
+                        }
                     }
                 });
     }
