@@ -141,7 +141,7 @@ public class QiangdaHistoryActivity extends BaseActivity implements View.OnClick
                         qiangdaNewAdapter.setResult(models);
                         qiangdaNewAdapter.notifyDataSetChanged();
                         
-                        mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                        mLoadMoreListViewContainer.loadMoreFinish(false, !historyOrders.isEmpty());
 						if(!isRefresh){
 							if(historyOrders.size()==0){
 								Toast.makeText(QiangdaHistoryActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
@@ -153,6 +153,7 @@ public class QiangdaHistoryActivity extends BaseActivity implements View.OnClick
                     public void onFail(int code, String remark) {
                     	ptrClassicFrameLayout.refreshComplete();
                     	if(!isRefresh){
+                    		mCurrentPage--;
                     		mLoadMoreListViewContainer.loadMoreError(0, "");
                     	}
                     }
