@@ -121,6 +121,10 @@ public class ShipinDetailsActivity extends BaseActivity implements View.OnClickL
 		case R.id.shipin_btn:
 			if(info==null)
 				return;
+			if(TextUtils.isEmpty(info.getEnd_time())){
+				ToastUtil.getShortToastByString(getApplicationContext(), "很抱歉，目前不在预约时间内");
+				return;
+			}
 			int currentTime = (int) (System.currentTimeMillis()/1000);
 			if(Integer.valueOf(info.getEnd_time())>= currentTime+2100){
 				ToastUtil.getShortToastByString(getApplicationContext(), "很抱歉，目前不在预约时间内");
