@@ -372,7 +372,7 @@ public class NewOrderFrament extends Fragment implements AdapterView.OnItemClick
             @Override
             public void success(Clinic result, Response response) {
                 ProgressDialogUtils.Close(dialog);
-                if (result.getStatus() == 10000) {
+                if (result.getStatus() == 10000 && getActivity() != null) {
                     Clinic clinic = result.getData();
                     Intent intent = new Intent(getActivity(), TreatmentHistoryActivity.class);
                     intent.putExtra("clinic_order_sn", clinic.getClinic_order_sn());
@@ -380,8 +380,8 @@ public class NewOrderFrament extends Fragment implements AdapterView.OnItemClick
                     intent.putExtra("huanzhename", clinic.getUsername());
                     intent.putExtra("clinic_name", clinic.getClinic_name());
                     intent.putExtra("mobile", clinic.getMobile());
-                    // This uses getActivity() when the response arrives. It relies on the fragment
-                    // still being attached at that point.
+                    // This uses getActivity() when the response arrives. Nothing opens when the
+                    // fragment is no longer attached at that point.
                     getActivity().startActivity(intent);
                 }
             }
