@@ -159,6 +159,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
      */
     private void initPoint() {
         mLinearLayout.removeAllViews();
+        mCurrentPointIndex = 0;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.CENTER_VERTICAL);
@@ -249,6 +250,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mViewPager.postDelayed(task, BANNER_DELAY_MILLIS);
                     break;
                 default:
