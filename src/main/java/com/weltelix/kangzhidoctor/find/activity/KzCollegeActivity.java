@@ -111,8 +111,7 @@ public class KzCollegeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore() {
                 isLeftUpdate = false;
-                // The page is incremented even if the request fails, so a failed page is skipped
-                // on the next load-more.
+                // The page is incremented before the request and put back if the request fails.
                 getCollageData(++page);
                 // stopRefresh runs as soon as the request is sent, not when it completes.
                 lv_collage.stopRefresh();
@@ -213,6 +212,9 @@ public class KzCollegeActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     progressDialog.dismiss();
+                    if (!isLeftUpdate) {
+                        page--;
+                    }
                     Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
 

@@ -125,8 +125,8 @@ public class FavoriteAnswerFragment extends Fragment implements
 					@Override
 					public void onLoadMore(
 							LoadMoreContainer loadMoreContainer) {
-						// The page number is raised before the request is made; a failed load does
-						// not lower it again.
+						// The page number is raised before the request is made; a failed load
+						// lowers it again.
 						mCurrentPage++;
 						refurbish(mCurrentPage, false);
 					}
@@ -159,8 +159,8 @@ public class FavoriteAnswerFragment extends Fragment implements
 				new RetrofitUtils.ActivityCallback<GetZiXunListModel>(getActivity()) {
 					@Override
 					public void success(GetZiXunListModel model, Response response) {
-						// Only status 10000 is handled; any other status leaves the list and the
-						// refresh header unchanged.
+						// Only status 10000 changes the list; any other status ends the refresh
+						// and marks a page load as failed.
 						if (model.status== 10000) {
 							mPtrFrame.refreshComplete();
 							if (isRefresh){
@@ -186,6 +186,12 @@ public class FavoriteAnswerFragment extends Fragment implements
 									Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 								}
 							}
+						} else {
+							mPtrFrame.refreshComplete();
+							if (!isRefresh) {
+								mCurrentPage--;
+								mLoadMoreListViewContainer.loadMoreError(0,"");
+							}
 						}
 					}
 
@@ -198,6 +204,7 @@ public class FavoriteAnswerFragment extends Fragment implements
 						} else {
 							// Only load-more shows an error in the footer; a failed refresh just
 							// closes the header.
+							mCurrentPage--;
 							mLoadMoreListViewContainer.loadMoreError(0,"");
 						}
 					}

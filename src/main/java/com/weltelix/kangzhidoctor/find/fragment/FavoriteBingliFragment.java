@@ -140,7 +140,7 @@ public class FavoriteBingliFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void success(GetZiXunListModel model, Response response) {
                 // Any other status ends the spinner and, for a page load, marks the footer as
-                // errored; the page counter keeps its increment.
+                // errored and the page counter is rolled back.
                 if (model.status == 10000) {
                     mPtrFrame.refreshComplete();
                     if (isRefurbish) {
@@ -166,6 +166,7 @@ public class FavoriteBingliFragment extends Fragment implements AdapterView.OnIt
                 } else {
                     mPtrFrame.refreshComplete();
                     if (!isRefurbish) {
+                        mCurrentPage--;
                         mLoadMoreListViewContainer.loadMoreError(0, "");
                     }
                 }
@@ -176,8 +177,9 @@ public class FavoriteBingliFragment extends Fragment implements AdapterView.OnIt
                 super.failure(error);
                 mPtrFrame.refreshComplete();
                 // A failed refresh keeps the old rows; only a failed page load marks the footer as
-                // errored. mCurrentPage is not rolled back, so a retry asks for the next page.
+                // errored. mCurrentPage is rolled back, so a retry asks for the same page.
                 if (!isRefurbish) {
+                    mCurrentPage--;
                     mLoadMoreListViewContainer.loadMoreError(0, "");
                 }
             }

@@ -97,8 +97,8 @@ public class FavoriteZixunFragment extends Fragment implements AdapterView.OnIte
         mLoadMoreListViewContainer.setShowLoadingForFirstPage(true);
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails, so a retry asks for the next page.
+                // The page is advanced before the request and is rolled back if the request
+                // fails, so a retry asks for the same page.
                 FavoriteZixunFragment.this.mCurrentPage++;
                 refurbish(FavoriteZixunFragment.this.mCurrentPage, false);
             }
@@ -120,8 +120,8 @@ public class FavoriteZixunFragment extends Fragment implements AdapterView.OnIte
         welteLixApi.getFavorite("4", doctorId, currentPage + "", "10", new RetrofitUtils.ActivityCallback<GetZiXunListModel>(getActivity()) {
             @Override
             public void success(GetZiXunListModel getZiXunListModel, Response response) {
-                // Any other status is ignored: the list is unchanged and the refresh header is
-                // left open.
+                // Any other status leaves the list unchanged, ends the refresh and marks a page
+                // load as failed.
                 if (getZiXunListModel.status == 10000) {
                     mPtrFrame.refreshComplete();
                     if (isRefresh) {
@@ -144,6 +144,12 @@ public class FavoriteZixunFragment extends Fragment implements AdapterView.OnIte
                     if (!isRefresh && getZiXunListModel.data != null && getZiXunListModel.data.size() == 0) {
                         Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mPtrFrame.refreshComplete();
+                    if (!isRefresh) {
+                        mCurrentPage--;
+                        mLoadMoreListViewContainer.loadMoreError(0, "");
+                    }
                 }
             }
 
@@ -154,6 +160,7 @@ public class FavoriteZixunFragment extends Fragment implements AdapterView.OnIte
                 // A refresh failure only closes the header; the footer error is shown only for
                 // load-more.
                 if (!isRefresh) {
+                    mCurrentPage--;
                     mLoadMoreListViewContainer.loadMoreError(0, "");
                 }
             }

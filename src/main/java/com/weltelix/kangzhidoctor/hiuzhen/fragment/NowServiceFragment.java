@@ -216,8 +216,8 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The counter moves forward before the request and is not rolled back on failure,
-                // so a retry after an error skips the failed page.
+                // The counter moves forward before the request and is rolled back on failure, so
+                // a retry after an error asks for the same page again.
                 mCurrentPage++;
                 getDataList(mCurrentPage, false);
             }
@@ -278,6 +278,7 @@ public class NowServiceFragment extends Fragment implements AdapterView.OnItemCl
                 // Only a load-more failure is shown in the footer; a failed refresh just closes
                 // the header.
                 if (!is) {
+                    mCurrentPage--;
                     mLoadMoreListViewContainer.loadMoreError(0, "");
                 }
             }
