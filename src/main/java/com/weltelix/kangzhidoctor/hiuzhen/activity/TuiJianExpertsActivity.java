@@ -134,9 +134,10 @@ public class TuiJianExpertsActivity extends BaseActivity implements View.OnClick
                     if (isRefresh){
                         models.clear();
                     }
-                    // Throws if data.data is null, so the null check below is only reached when it
-                    // is not null.
-                    models.addAll(data.data);
+                    // A null data list adds no rows.
+                    if (data.data != null) {
+                        models.addAll(data.data);
+                    }
                     mAdapter.setData(models);
                     mAdapter.notifyDataSetChanged();
                     // Always reports that more pages exist, so load-more keeps firing and an empty
