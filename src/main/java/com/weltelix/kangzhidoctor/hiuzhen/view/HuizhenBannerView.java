@@ -215,10 +215,11 @@ public class HuizhenBannerView extends FrameLayout implements ViewPager.OnPageCh
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     //启用
                     mViewPager.postDelayed(task, BANNER_DELAY_MILLIS);
                     break;
-                // Other actions, such as CANCEL, stop auto-scroll and do not post it again.
+                // Other actions stop auto-scroll and do not post it again.
                 default:
                     mViewPager.removeCallbacks(task);
                     break;
