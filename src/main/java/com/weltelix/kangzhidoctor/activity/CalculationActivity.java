@@ -16,6 +16,7 @@ import com.weltelix.kangzhidoctor.model.SettlementModel;
 import com.weltelix.kangzhidoctor.network.RetrofitUtils;
 import com.weltelix.kangzhidoctor.wenzhen.util.ProgressDialogUtils;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class CalculationActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -79,6 +80,12 @@ public class CalculationActivity extends BaseActivity implements View.OnClickLis
                     mAdapter = new CalculationAdatpter(CalculationActivity.this, settlementModel.data);
                     calculationList.setAdapter(mAdapter);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
             }
         });
     }

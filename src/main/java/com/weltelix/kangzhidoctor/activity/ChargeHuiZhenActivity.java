@@ -28,6 +28,7 @@ import com.weltelix.kangzhidoctor.widget.ChoiceWheelPop;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -128,6 +129,12 @@ public class ChargeHuiZhenActivity extends BaseActivity implements View.OnClickL
                     shipinlist.addAll(model.data.sp);
                 }
 
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
             }
         });
 

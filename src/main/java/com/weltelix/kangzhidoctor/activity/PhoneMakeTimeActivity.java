@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -136,6 +137,12 @@ public class PhoneMakeTimeActivity extends BaseActivity {
 								PhoneMakeTimeActivity.this, weeks, listTimeStr);
 						mListView.setAdapter(mListAdapter);
 					}
+
+					@Override
+					public void failure(RetrofitError error) {
+						ProgressDialogUtils.Close(dialog);
+						super.failure(error);
+					}
 				});
 	}
 
@@ -161,6 +168,12 @@ public class PhoneMakeTimeActivity extends BaseActivity {
 						} else {
 							PhoneMakeTimeActivity.this.showToast(mondel.data);
 						}
+					}
+
+					@Override
+					public void failure(RetrofitError error) {
+						ProgressDialogUtils.Close(dialog);
+						super.failure(error);
 					}
 				});
 	}

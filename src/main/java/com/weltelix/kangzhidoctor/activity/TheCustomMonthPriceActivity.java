@@ -18,6 +18,7 @@ import com.weltelix.kangzhidoctor.model.BannderBankCardMondel;
 import com.weltelix.kangzhidoctor.network.RetrofitUtils;
 import com.weltelix.kangzhidoctor.wenzhen.util.ProgressDialogUtils;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -125,6 +126,12 @@ public class TheCustomMonthPriceActivity extends BaseActivity  implements View.O
                     }
 
 
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    ProgressDialogUtils.Close(dialog);
+                    super.failure(error);
                 }
             });
         }

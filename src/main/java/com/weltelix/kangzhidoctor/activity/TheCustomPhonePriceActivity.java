@@ -18,6 +18,7 @@ import com.weltelix.kangzhidoctor.model.BannderBankCardMondel;
 import com.weltelix.kangzhidoctor.network.RetrofitUtils;
 import com.weltelix.kangzhidoctor.wenzhen.util.ProgressDialogUtils;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -126,6 +127,12 @@ public class TheCustomPhonePriceActivity extends BaseActivity implements View.On
                         startActivity(intent);
                         break;
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
             }
         });
 

@@ -21,6 +21,7 @@ import com.weltelix.kangzhidoctor.utils.CardUtils;
 import com.weltelix.kangzhidoctor.utils.CheckIDCard;
 import com.weltelix.kangzhidoctor.wenzhen.util.ProgressDialogUtils;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -157,6 +158,12 @@ public class UnboundActivity extends BaseActivity implements View.OnClickListene
                     setResult(RESULT_OK,data);
                     finish();
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
             }
         });
 

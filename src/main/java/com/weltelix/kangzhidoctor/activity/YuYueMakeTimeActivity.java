@@ -18,6 +18,7 @@ import com.weltelix.kangzhidoctor.model.ZiXunTimeModel;
 import com.weltelix.kangzhidoctor.network.RetrofitUtils;
 import com.weltelix.kangzhidoctor.wenzhen.util.ProgressDialogUtils;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -95,6 +96,12 @@ public class YuYueMakeTimeActivity extends BaseActivity {
                 mAdapter = new SetTheTimeYuYueAdapter(YuYueMakeTimeActivity.this, gridTimeStr);
                 mListView.setAdapter(mAdapter);
             }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
+            }
         });
 
     }
@@ -119,6 +126,12 @@ public class YuYueMakeTimeActivity extends BaseActivity {
                     // open.
                     showToast(baseMondel.data);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ProgressDialogUtils.Close(dialog);
+                super.failure(error);
             }
         });
     }
