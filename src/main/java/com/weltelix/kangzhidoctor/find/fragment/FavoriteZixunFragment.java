@@ -116,7 +116,7 @@ public class FavoriteZixunFragment extends Fragment implements AdapterView.OnIte
      */
     int mCurrentPage = 1;
     private void refurbish(int currentPage, final Boolean isRefresh) {
-        WelteLixApi welteLixApi = (WelteLixApi) RetrofitUtils.createApi(WelteLixApi.class);
+        WelteLixApi welteLixApi = RetrofitUtils.createApi(WelteLixApi.class);
         welteLixApi.getFavorite("4", doctorId, currentPage + "", "10", new RetrofitUtils.ActivityCallback<GetZiXunListModel>(getActivity()) {
             @Override
             public void success(GetZiXunListModel getZiXunListModel, Response response) {
