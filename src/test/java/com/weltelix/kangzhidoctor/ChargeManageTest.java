@@ -106,6 +106,18 @@ public class ChargeManageTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** Taps one preset row's check, then another's: the check moves to the second row. */
+    static void checkMoves(Activity presets, int first, int second) {
+        ListView list = presets.findViewById(R.id.listview);
+        list.getChildAt(first).findViewById(R.id.image_checked1).performClick();
+        list.getChildAt(second).findViewById(R.id.image_checked1).performClick();
+        Screens.nextStarted(presets);
+        Screens.nextStarted(presets);
+        rows(presets, R.id.listview, list.getCount());
+        assertEquals(View.GONE, list.getChildAt(first).findViewById(R.id.image_checked2).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(second).findViewById(R.id.image_checked2).getVisibility());
+    }
+
     /** A price screen hands its price back with a plain start of the hub: the single hub gets it as a new intent. */
     private void handBack(Activity priceScreen) throws Exception {
         Intent back = Screens.nextStarted(priceScreen);
@@ -173,6 +185,7 @@ public class ChargeManageTest {
         assertEquals("10", set.param("price"));
         handBack(presets);
         assertEquals("10元/20条", text(hub, R.id.text_tuwen_mony));
+        checkMoves(presets, 2, 0);
     }
 
     @Test
@@ -198,6 +211,7 @@ public class ChargeManageTest {
         assertEquals("4.5", backend.last("GET", MODIFY).param("price"));
         handBack(custom);
         assertEquals("4.5元/分钟", text(hub, R.id.text_phone_mony));
+        checkMoves(presets, 0, 2);
     }
 
     @Test
@@ -238,6 +252,7 @@ public class ChargeManageTest {
         assertEquals("4", backend.last("GET", MODIFY).param("type"));
         handBack(presets);
         assertEquals("20元/次", text(hub, R.id.text_ci_mony));
+        checkMoves(presets, 1, 0);
 
         backend.answer("GET", "/app/kzask/selectTime", "{\"status\":10000,\"data\":{\"time\":\"\"}}")
                 .answer("POST", "/app/kzyisheng/billphone", "{\"status\":10000,\"data\":\"ok\"}");
@@ -276,6 +291,7 @@ public class ChargeManageTest {
         assertEquals("3", backend.last("GET", MODIFY).param("type"));
         handBack(custom);
         assertEquals("150元/月", text(hub, R.id.text_month_mony));
+        checkMoves(presets, 0, 1);
     }
 
     @Test
@@ -293,6 +309,7 @@ public class ChargeManageTest {
         assertEquals("50", backend.last("GET", MODIFY).param("price"));
         handBack(presets);
         assertEquals("50元/次", text(hub, R.id.shipin_mony));
+        checkMoves(presets, 1, 0);
 
         String none = "000000000000000000000000000000";
         backend.answer("GET", "/app/video/get_time", "{\"status\":10000,\"data\":[\"110000000000000000000000000000\",\""

@@ -68,6 +68,9 @@ public class SetThePriceMonthAdapter extends BaseAdapter {
 
         }
 
+        // Only the row tapped last shows the check, also in a recycled view.
+        holder.image_checked1.setVisibility(select == position ? View.GONE : View.VISIBLE);
+        holder.image_checked2.setVisibility(select == position ? View.VISIBLE : View.GONE);
         // The listener is set again on every bind, so a recycled row always reports its current
         // position.
         holder.image_checked1.setOnClickListener(new View.OnClickListener() {
@@ -79,10 +82,11 @@ public class SetThePriceMonthAdapter extends BaseAdapter {
                     finalHolder.image_checked2.setVisibility(View.GONE);
 
                 }
-                // Only this row's images change; other rows keep whatever check state they were
-                // showing.
+                // This row takes the check; the other rows are drawn again without it.
+                select = position;
                 finalHolder.image_checked2.setVisibility(View.VISIBLE);
                 finalHolder.image_checked1.setVisibility(View.GONE);
+                notifyDataSetChanged();
                 //通过回调函数回传选中的价格
                 context2.setPrice(getItem(position).toString());
             }
