@@ -64,4 +64,20 @@ public class SignetPinKeyboardTest {
                 && SignetCaller.texts(SignetCaller.popup().getContentView()).contains("密钥已冻结"));
         assertEquals(null, backend.last("POST", SignetSigningTest.INIT));
     }
+
+    @Test
+    public void aSignatureWithoutAStoredPinIsRetriedThroughTheConfirmDialog() throws Exception {
+        backend.answer("POST", KEY_STATE, "{\"errCode\":\"0\",\"state\":\"PIN_LOCKED\",\"lockTime\":5400000}");
+        SignetCaller caller = SignetCaller.open();
+        caller.registeredDoctor();
+        MSSPMainActivity screen = signingScreen(caller);
+        new cn.org.bjca.signet.core.Signet(caller).setProperty("KEY_LOGIN_RANDOM" + SignetCaller.DOCTOR, "");
+        new cn.org.bjca.signet.core.Signet(caller).setProperty("CERT_POLICY_COUNT" + SignetCaller.DOCTOR, "0");
+
+        screen.transmit("", "userSignData", "{\"signType\":\"AUTH\",\"memo\":\"处方 RX-9\",\"data\":\"" + SignetSigningTest.DATA + "\"}");
+        Screens.until(() -> SignetCaller.texts(SignetCaller.popup().getContentView()).contains("请输入6-12位口令"));
+        SignetCaller.popup().getContentView().findViewById(1342177283).performClick();
+
+        Screens.until(() -> SignetCaller.texts(SignetCaller.popup().getContentView()).contains("请确认为本人操作"));
+    }
 }

@@ -68,16 +68,14 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean>
     {
         try
         {
+            // Set first, so the retry handler can read it on every failure path.
+            mSignType = signDataBean.getSignType();
+
             // An empty PIN stops here with a message and no signing call is made.
             if(StringUtils.isEmpty(mUserPin)){
                 mErrMsg = "请输入6-12位口令";
                 return false;
             }
-
-            // Set before signing, so the retry handler can read it even when signing throws; on
-            // the empty-PIN path it stays null and the retry handler's equalsIgnoreCase call
-            // fails.
-            mSignType = signDataBean.getSignType();
 
             // Runs on the background thread; the signature is kept in a field for onPostExecute.
             mSignature = SignDataUtil.signData(mMsspID, mToken, signDataBean.getAlgoPolicy(),

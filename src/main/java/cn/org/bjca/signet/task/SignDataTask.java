@@ -61,12 +61,12 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
+            mSignType = signDataBean.getSignType();
             if (StringUtils.isEmpty(mUserPin)) {
                 mErrMsg = "请输入6-12位口令";
                 return false;
             }
 
-            mSignType = signDataBean.getSignType();
             mSignature = SignDataUtil.signData(userMmspID, mToken, signDataBean.getAlgoPolicy(), signDataBean.getSignDataJobID(),
                     signDataBean.getData(), mUserPin, signDataBean.getDataType(), signDataBean.getSignType());
             return true;
