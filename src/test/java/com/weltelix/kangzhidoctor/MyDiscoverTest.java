@@ -110,6 +110,16 @@ public class MyDiscoverTest {
     }
 
     @Test
+    public void theQuestionTabWithoutFavouritesShowsItsEmptyView() {
+        backend.answer("GET", "/app/kzindex/favorite", "{\"status\":10000}");
+        MyFifthEnshrineMainActivity favourites = start(MyFifthEnshrineMainActivity.class);
+        ((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(3);
+        HuizhenTabTest.frames(() -> tab(favourites, FavoriteAnswerFragment.class) != null);
+        View empty = tab(favourites, FavoriteAnswerFragment.class).getView().findViewById(R.id.no_vw);
+        HuizhenTabTest.frames(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void notificationsListAndOpenOne() throws Exception {
         backend.answer("GET", "/app//kzapi/ad", "{\"status\":\"10000\",\"data\":[{\"name\":\"系统升级\","
                 + "\"add_time\":\"06-01\",\"describe\":\"今晚维护\",\"url\":\"http://www.clinic-portal.example/ad/1\"}]}");

@@ -173,8 +173,6 @@ public class FavoriteAnswerFragment extends Fragment implements
 									noVw.setVisibility(View.VISIBLE);
 								}
 							}
-							// zixunList2DocAskList calls data.size(), so a null data list throws
-							// here.
 							models.addAll(zixunList2DocAskList(model.data));
 							mAdapter.setData(models);
 							mAdapter.notifyDataSetChanged();
@@ -214,8 +212,11 @@ public class FavoriteAnswerFragment extends Fragment implements
 
 	private List<DoctorAskVo> zixunList2DocAskList(
 			ArrayList<GetZiXunListModel.GetZiXunListData> data) {
-		// The list is pre-sized to the input, which must not be null. Fields not in the source
-		// item are filled with empty strings.
+		// Null input gives an empty list. Fields not in the source item are filled with empty
+		// strings.
+		if (data == null) {
+			return new ArrayList<DoctorAskVo>();
+		}
 		List<DoctorAskVo> list = new ArrayList<DoctorAskVo>(data.size());
 		for (GetZiXunListModel.GetZiXunListData getZiXunListData : data) {
 			list.add(new DoctorAskVo(getZiXunListData.askid, getZiXunListData.commentNum,
