@@ -84,7 +84,7 @@ public class WenzhenPatientsTest {
 
     @Test
     public void anUncertifiedDoctorIsLedFromTheBannerToTheCertificationForm() {
-        backend.answer("GET", AUDIT, "{\"status\":\"50000\",\"data\":{\"kaiyao\":\"1\"}}");
+        backend.answer("GET", AUDIT, "{\"status\":\"50000\"}");
         FunctionActivity main = mainScreen();
         main.findViewById(R.id.function_tab_patients).performClick();
         View banner = page(main, FirstInquiryFragment.class).getView().findViewById(R.id.layout_authenticate);

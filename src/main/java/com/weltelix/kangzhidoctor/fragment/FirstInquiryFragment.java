@@ -166,10 +166,9 @@ public class FirstInquiryFragment extends Fragment implements View.OnClickListen
                                 // screen from it; until this callback succeeds it stays "", so a
                                 // tap on the banner opens nothing.
                                 auditstatus = json_data.getString("status");
-                                // optJSONObject returns null when "data" is absent, and optString
-                                // on that null throws, which the JSONException catch does not
-                                // handle.
-                                String kaiyao = json_data.optJSONObject("data").optString("kaiyao");
+                                // A reply without "data" stores an empty kaiyao.
+                                JSONObject data = json_data.optJSONObject("data");
+                                String kaiyao = data == null ? "" : data.optString("kaiyao");
                                 // The status and kaiyao are stored under "renzhengStatus" so other
                                 // screens can read the last known audit result without another
                                 // request.
