@@ -34,7 +34,6 @@ import com.weltelix.kangzhidoctor.application.util.MyApplication;
 import com.weltelix.kangzhidoctor.service.DownloadService;
 import com.weltelix.kangzhidoctor.views.WebViewcollect;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +114,10 @@ public class MySettingsTest {
         // bound, the service downloads the APK, opens the installer and closes the settings
         Intent install = Screens.nextStartedOf(app);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("{\"apk\":\"bytes\"}".length(), new File(install.getData().getPath()).length());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("{\"apk\":\"bytes\"}".length(), new java.io.File(app.getExternalCacheDir(), "update.apk").length());
         Screens.until(settings::isFinishing);
     }
 

@@ -2,9 +2,10 @@ package com.weltelix.kangzhidoctor.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
+
+import com.weltelix.kangzhidoctor.utils.StaticMethod;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,8 +85,9 @@ public class DownloadService extends Service {
 				connection.disconnect();
 			}
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.setDataAndType(StaticMethod.getUriFromTempPath(apk.getParentFile(), apk.getName(), false),
+					"application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(install);
 			if (callback != null) {
 				callback.onBackResult("finish");

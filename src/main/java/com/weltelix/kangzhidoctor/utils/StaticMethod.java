@@ -33,7 +33,7 @@ public class StaticMethod {
     }
 
     /**
-     * The address of the file name in the folder, for another app (the camera) to write to: a content URI through
+     * The address of the file name in the folder, for another app (the camera, the installer): a content URI through
      * the app's FileProvider from Android 7 on, a file URI before. With makeDirs the folder is made when missing.
      */
     public static Uri getUriFromTempPath(File dir, String name, boolean makeDirs) {
