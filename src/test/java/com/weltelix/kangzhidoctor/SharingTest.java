@@ -99,4 +99,18 @@ public class SharingTest {
         assertEquals(Wechat.SHARE_WEBPAGE, wechat.params.getShareType());
         assertTrue(wechat.params.getText().endsWith("(注册时请输入邀请码 zhang):http://www.clinic-share.example/reg?docid=77"));
     }
+
+    @Test
+    public void anInviteLinkThatFailedToLoadIsAskedForAgainInsteadOfSharingNone() throws Exception {
+        backend.answer("GET", "/app/kzapi/qrcode", 500, "{}");
+        MySixthInviteActivity invite = Robolectric.buildActivity(MySixthInviteActivity.class).setup().get();
+        afterBackgroundTasks();
+        backend.answer("GET", "/app/kzapi/qrcode", QRCODE);
+        invite.findViewById(R.id.my_sixth_invite_1_wechat_imagebt1).performClick();
+        assertTrue(ShareSDK.shares().isEmpty());
+
+        afterBackgroundTasks();
+        invite.findViewById(R.id.my_sixth_invite_1_wechat_imagebt1).performClick();
+        assertEquals("http://www.clinic-share.example/reg?docid=77", ShareSDK.shares().get(0).params.getUrl());
+    }
 }

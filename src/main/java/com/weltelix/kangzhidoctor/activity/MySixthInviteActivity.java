@@ -32,6 +32,7 @@ public class MySixthInviteActivity extends BaseActivity implements View.OnClickL
 	private String userAccount;
 	private TextView cade_tx;
 	private volatile String url;
+	private static final String INVITE_LINK = "http://www.clinic-share.example/app/kzapi/qrcode";
 	/**
 	 * The sentence ends inside an open parenthesis. Every caller appends the user account and then
 	 * "):" to close it, so the invite code sits inside the brackets.
@@ -91,9 +92,9 @@ public class MySixthInviteActivity extends BaseActivity implements View.OnClickL
 		my_sixth_invite_1_wechat_imagebt1.setOnClickListener(this);
 		my_sixth_invite_1_friend_quan_imagebt2.setOnClickListener(this);
 		my_sixth_qq.setOnClickListener(this);
-		// The invite link is fetched once, when the views are set up. The share methods read url
-		// at click time, so they use whatever value the task has stored by then.
-		new ApplyBiz().execute("http://www.clinic-share.example/app/kzapi/qrcode");
+		// The invite link is fetched when the views are set up, and again by a share tap while it
+		// is missing. The share methods read url at click time.
+		new ApplyBiz().execute(INVITE_LINK);
 	}
 		// 获取邀请链接
 		class ApplyBiz extends AsyncTask<String, String, String> {
@@ -134,6 +135,12 @@ public class MySixthInviteActivity extends BaseActivity implements View.OnClickL
 		// each one tests a different view id.
 		if (id == com.telvevio.skin.doctor.R.id.title_return ||id ==  com.telvevio.skin.doctor.R.id.title_imageView1) {
 			finish();
+		}
+		// Without the link (its request failed) nothing is shared; it is asked for again.
+		if (url == null && !isFinishing()) {
+			showToast("邀请链接获取失败，请稍后重试");
+			new ApplyBiz().execute(INVITE_LINK);
+			return;
 		}
 		if (id == R.id.my_sixth_invite_1_message_imagebt3) {
 			if (Utils.isNetworkConnected(this)) {
