@@ -34,6 +34,7 @@ import com.weltelix.kangzhidoctor.application.util.MyApplication;
 import com.weltelix.kangzhidoctor.service.DownloadService;
 import com.weltelix.kangzhidoctor.views.WebViewcollect;
 
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class MySettingsTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals("{\"apk\":\"bytes\"}".length(), new java.io.File(app.getExternalCacheDir(), "update.apk").length());
+        assertEquals("{\"apk\":\"bytes\"}".length(), new File(app.getExternalCacheDir(), "update.apk").length());
         Screens.until(settings::isFinishing);
     }
 

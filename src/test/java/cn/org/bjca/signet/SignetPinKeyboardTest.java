@@ -71,8 +71,9 @@ public class SignetPinKeyboardTest {
         SignetCaller caller = SignetCaller.open();
         caller.registeredDoctor();
         MSSPMainActivity screen = signingScreen(caller);
-        new cn.org.bjca.signet.core.Signet(caller).setProperty("KEY_LOGIN_RANDOM" + SignetCaller.DOCTOR, "");
-        new cn.org.bjca.signet.core.Signet(caller).setProperty("CERT_POLICY_COUNT" + SignetCaller.DOCTOR, "0");
+        cn.org.bjca.signet.core.Signet store = new cn.org.bjca.signet.core.Signet(caller);
+        store.setProperty("KEY_LOGIN_RANDOM" + SignetCaller.DOCTOR, "");
+        store.setProperty("CERT_POLICY_COUNT" + SignetCaller.DOCTOR, "0");
 
         screen.transmit("", "userSignData", "{\"signType\":\"AUTH\",\"memo\":\"处方 RX-9\",\"data\":\"" + SignetSigningTest.DATA + "\"}");
         Screens.until(() -> SignetCaller.texts(SignetCaller.popup().getContentView()).contains("请输入6-12位口令"));
